@@ -1,0 +1,109 @@
+package com.milevik.num.compassmap.entities;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+import com.milevik.num.compassmap.callback.ChangeText;
+import com.milevik.num.compassmap.callback.Listenhorizontal;
+
+/*
+- Uses the Accelerometer and Magnetic Field sensor. If either sensor is
+  missing, AppConstant.IS_SENSOR is cleared.
+- Rotates the arrow (and optionally the needle) to follow the azimuth.
+*/
+public class CompassGPS implements SensorEventListener {
+    private static final String TAG = "CompassGPS";
+    private ChangeText mChangeText;
+    private Context mContext;
+    private int mCount;
+    private Listenhorizontal mListenhorizontal;
+
+    public ImageView arrowView = null;
+    private float azimuth = 0f;
+    private float currectAzimuth = 0;
+    public ImageView ivNeedle= null;
+    private boolean isVisibleNedle ;
+
+    private float[] mGeomagnetic = new float[3];
+    private float[] mGravity = new float[3];
+
+    private Sensor gsensor;
+    private final float[] mI = new float[16];
+    private final float[] mMData = new float[3];
+    private Sensor msensor;
+    private final float[] mOrientation = new float[3];
+    private final float[] mR = new float[16];
+
+    private SensorManager sensorManager;
+
+    /**
+     * Construction only looks up the sensors; nothing is delivered until start() registers the
+     * listener.
+     */
+    public CompassGPS(Context context, Listenhorizontal listenhorizontal, ChangeText changeText) {
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        // Type 1 is Sensor.TYPE_ACCELEROMETER and type 2 is Sensor.TYPE_MAGNETIC_FIELD.
+        this.gsensor = this.sensorManager.getDefaultSensor(1);
+        this.msensor = this.sensorManager.getDefaultSensor(2);
+        // The flag is static and this class only clears it, so one missing sensor marks the whole
+        // app as sensor-less.
+        if (this.gsensor == null || this.msensor == null) {
+            AppConstant.IS_SENSOR = false;
+        }
+        this.mListenhorizontal = listenhorizontal;
+        this.mChangeText = changeText;
+    }
+
+    public void start() {
+        // Rate 1 is SensorManager.SENSOR_DELAY_GAME.
+        this.sensorManager.registerListener(this, this.gsensor, 1);
+        this.sensorManager.registerListener(this, this.msensor, 1);
+    }
+
+    public void stop() {
+        // One call unregisters this listener from both sensors.
+        this.sensorManager.unregisterListener(this);
+    }
+
+    private void adjustArrow() {
+        if(arrowView != null){
+            // Angles are negated so the image turns against the heading, and each rotation starts
+            // from the last angle so the arrow does not jump. The pivot is the view's centre.
+            Animation animation = new RotateAnimation(-currectAzimuth,-azimuth, Animation.RELATIVE_TO_SELF,
+                    0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+
+            // Stored so the next rotation starts where this one ends.
+            currectAzimuth = azimuth;
+            animation.setDuration(500);
+            animation.setRepeatCount(0);
+            // Keeps the final angle after the animation ends; without it the view snaps back to
+            // its layout angle.
+            animation.setFillAfter(true);
+            arrowView.startAnimation(animation);
+
+            if(isVisibleNedle && ivNeedle != null){
+                Animation animation1 = new RotateAnimation(-currectAzimuth,-azimuth, Animation.RELATIVE_TO_SELF,
+                        0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+                animation1.setDuration(500);
+                animation1.setRepeatCount(0);
+                animation1.setFillAfter(true);
+                ivNeedle.startAnimation(animation1);
+            }
+
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+    }
+}
