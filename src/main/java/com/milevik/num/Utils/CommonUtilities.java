@@ -27,6 +27,11 @@ public final class CommonUtilities {
 
 	public static String startAppKey = "YOUR_STARTAPP_APP_ID";
 
+	// Hosts of the web services that the app calls; each request line reads its host from here.
+	public static String CATALOG_HOST = "https://www.catalog.example";
+	public static String APPS_CATALOG_HOST = "http://www.apps-catalog.example";
+	public static String MAPS_HOST = "https://maps.googleapis.com";
+
 	public static void moreApps(Activity activity) {
 		// startActivity throws ActivityNotFoundException if nothing on the device handles this
 		// view intent.

@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
      */
     public void getJayData() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://www.apps-catalog.example/api/getApplication",
+                CommonUtilities.APPS_CATALOG_HOST + "/api/getApplication",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

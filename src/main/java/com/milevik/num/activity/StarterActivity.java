@@ -543,7 +543,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
      * calling it twice duplicates entries. Errors are ignored and the list stays unchanged.
      */
     public void getJayData() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.catalog.example/api/getApplication",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, CommonUtilities.CATALOG_HOST + "/api/getApplication",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseJayData) {

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.milevik.num.Utils.CommonUtilities;
 import com.milevik.num.compassmap.entities.AddressMini;
 import com.google.gson.Gson;
 
@@ -55,7 +56,7 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
         } else {
             // Geocoder gave nothing: ask the web geocoding service; the result arrives later via updateData
             RequestQueue rq = Volley.newRequestQueue(mContext);
-            rq.add(new StringRequest("http://maps.googleapis.com/maps/api/geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false", new JsonResponseListener(), new JsonErrorListener()));
+            rq.add(new StringRequest(CommonUtilities.MAPS_HOST + "/maps/api/geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false", new JsonResponseListener(), new JsonErrorListener()));
             // Returns the placeholder at once, so onPostExecute reports "Wait..." before any web
             // result arrives.
             return currentLocation;

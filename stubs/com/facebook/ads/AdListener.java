@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK interface AdListener: callbacks of a banner or native ad load.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

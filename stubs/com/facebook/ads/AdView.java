@@ -1,0 +1,40 @@
+// Stand-in for the Facebook Audience Network SDK class AdView: every load answers no fill.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+/** A banner view that stays empty: loadAd posts onError to the main looper. */
+public class AdView extends FrameLayout implements Ad {
+
+    private final String placementId;
+    private AdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Answers no fill on the main looper, to the listener set when the answer runs. */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onError(AdView.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+}
