@@ -134,8 +134,7 @@ public class Callloginfo extends Activity implements AdListener {
             e.printStackTrace();
         }
 
-        // The duration extra goes into numberView. The call and SMS buttons read their target from
-        // numberView's text.
+        // The duration extra goes into numberView. The call and SMS buttons target CallerInfo.
         numberView.setText(calldur);
         nameView.setText(name);
         timeView.setText(calltime);
@@ -302,10 +301,9 @@ public class Callloginfo extends Activity implements AdListener {
 
         @Override
         public void onClick(View v) {
-            // Opens the messaging app addressed to numberView's current text. Nothing is sent
-            // automatically.
+            // Opens the messaging app addressed to CallerInfo. Nothing is sent automatically.
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.fromParts("sms", numberView.getText().toString(), null));
+                    Uri.fromParts("sms", name, null));
             startActivity(intent);
         }
 
@@ -319,7 +317,7 @@ public class Callloginfo extends Activity implements AdListener {
             // ACTION_CALL places the call directly and needs the CALL_PHONE permission. Without
             // it, startActivity throws a SecurityException.
             Intent intent = new Intent(Intent.ACTION_CALL,
-                    Uri.parse("tel:" + numberView.getText().toString()));
+                    Uri.parse("tel:" + name));
             startActivity(intent);
         }
 

@@ -274,11 +274,10 @@ public class ContactInfo extends Activity implements AdListener {
 
         @Override
         public void onClick(View v) {
-            // Address is contactData from its first newline to the end, newline included. For
-            // example, "Name\n12345" gives "\n12345". If there is no newline, indexOf returns -1
-            // and substring throws.
+            // Address is contactData after its first newline. For example, "Name\n12345" gives
+            // "12345".
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.fromParts("sms", contactData.substring(contactData.indexOf("\n"),contactData.length()), null));
+                    Uri.fromParts("sms", contactData.substring(contactData.indexOf("\n") + 1,contactData.length()), null));
             startActivity(intent);
         }
 
@@ -291,7 +290,7 @@ public class ContactInfo extends Activity implements AdListener {
             // Same slice of contactData as the SMS action. ACTION_CALL needs the CALL_PHONE
             // permission, or startActivity throws a SecurityException.
             Intent intent = new Intent(Intent.ACTION_CALL,
-                    Uri.parse("tel:" + contactData.substring(contactData.indexOf("\n"),contactData.length())));
+                    Uri.parse("tel:" + contactData.substring(contactData.indexOf("\n") + 1,contactData.length())));
             startActivity(intent);
         }
 

@@ -141,6 +141,11 @@ public class ContactsFragment extends AppCompatActivity {
     }
 
     private void CheckState(final String number) {
+        Contact contact = SeriesData.getContact(this, number);
+        if (contact != null) {
+            telecomcircle = contact.getOperatorname();
+            statename = contact.getStatename();
+        }
     }
 
     /**

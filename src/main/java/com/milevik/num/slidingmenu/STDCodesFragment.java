@@ -1,0 +1,180 @@
+package com.milevik.num.slidingmenu;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.appevents.AppEventsLogger;
+import com.milevik.num.R;
+import com.milevik.num.Utils.AddOptimization;
+import com.milevik.num.Utils.CommonUtilities;
+import com.google.android.gms.ads.AdRequest;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/**
+ * STD codes (city, state, code) read from assets/stdcodes.csv, filtered by the typed city, with a
+ * banner ad below.
+ */
+public class STDCodesFragment extends AppCompatActivity {
+
+    ArrayList<String[]> codes = new ArrayList<>();
+    ArrayList<String[]> shown = new ArrayList<>();
+    CodesAdapter adapter;
+    AppCompatActivity activity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        StartAppSDK.init(STDCodesFragment.this, CommonUtilities.startAppKey, true);
+        setContentView(R.layout.fragment_stdcodes);
+        activity = STDCodesFragment.this;
+
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
+
+        AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
+        new AddOptimization(STDCodesFragment.this);
+        AddOptimization.loadADAudiounce();
+        ImageView imageback = (ImageView) findViewById(R.id.back);
+        imageback.setOnClickListener(new BackClickListener());
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("stdcodes.csv"), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                codes.add(line.split(","));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        shown.addAll(codes);
+        adapter = new CodesAdapter();
+        ((ListView) findViewById(R.id.list)).setAdapter(adapter);
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher());
+        BannerAdd();
+    }
+
+    private void BannerAdd() {
+        final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
+        com.facebook.ads.AdView adView;
+        adView = new com.facebook.ads.AdView(STDCodesFragment.this, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        adView.setAdListener(new com.facebook.ads.AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Only failures of this placement start the fallback.
+                if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                    final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
+                    view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                    view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
+                    view.loadAd(adRequest);
+                    view.setAdListener(new com.google.android.gms.ads.AdListener() {
+                        @Override
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            try {
+                                // Clearing the container first makes the AdMob view replace
+                                // anything already added.
+                                RL_BannerAd.removeAllViews();
+                                RL_BannerAd.addView(view);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
+                            // This last fallback is appended without clearing the container.
+                            Banner startAppBanner = new Banner(STDCodesFragment.this);
+                            RL_BannerAd.addView(startAppBanner);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                RL_BannerAd.addView(adView);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        adView.loadAd();
+    }
+
+    class SearchWatcher implements TextWatcher {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String text = s.toString().trim().toLowerCase();
+            shown.clear();
+            for (String[] code : codes) {
+                if (code[0].toLowerCase().contains(text)) {
+                    shown.add(code);
+                }
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    class CodesAdapter extends BaseAdapter {
+        public int getCount() {
+            return shown.size();
+        }
+
+        public Object getItem(int i) {
+            return shown.get(i);
+        }
+
+        public long getItemId(int i) {
+            return i;
+        }
+
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            view = getLayoutInflater().inflate(R.layout.std_list_item, viewGroup, false);
+            String[] code = shown.get(i);
+            ((TextView) view.findViewById(R.id.tvCity)).setText(code[0]);
+            ((TextView) view.findViewById(R.id.tvState)).setText(code[1]);
+            ((TextView) view.findViewById(R.id.tvCode)).setText(code[2]);
+            return view;
+        }
+    }
+
+    class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            finish();
+        }
+    }
+}
