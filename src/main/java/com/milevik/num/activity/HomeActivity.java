@@ -34,7 +34,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
-import com.milevik.num.GPSRouteFinder.Landingnew;
+import com.milevik.num.compassmap.display.GoogleMapActivity;
 import com.milevik.num.Mob;
 import com.milevik.num.R;
 import com.milevik.num.Utils.AddOptimization;
@@ -367,7 +367,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
             case R.id.AdContainer2:
-                startActivity(new Intent(HomeActivity.this, Landingnew.class));
+                startActivity(new Intent(HomeActivity.this, GoogleMapActivity.class));
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
             case R.id.AdContainer1:

@@ -26,6 +26,7 @@ import com.milevik.num.R;
 import com.milevik.num.Utils.AddOptimization;
 import com.milevik.num.Utils.CommonUtilities;
 import com.milevik.num.mobilelocator.NumberLocatorFragment;
+import com.milevik.num.slidingmenu.CallLogActivity;
 import com.milevik.num.slidingmenu.ContactsFragment;
 import com.milevik.num.slidingmenu.ISDCodesFragment;
 import com.milevik.num.slidingmenu.STDCodesFragment;
@@ -102,6 +103,7 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
         activity = this;
         llImageView1 = (LinearLayout) findViewById(R.id.llImageView1);
         llImageView2 = (LinearLayout) findViewById(R.id.llImageView2);
+        llImageView3 = (LinearLayout) findViewById(R.id.llImageView3);
         llImageView4 = (LinearLayout) findViewById(R.id.llImageView4);
         llImageView5 = (LinearLayout) findViewById(R.id.llImageView5);
         llImageView6 = (LinearLayout) findViewById(R.id.llImageView6);
@@ -125,6 +127,7 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new BackClickListener());
         llImageView1.setOnClickListener(new NumberLocatorClickListener());
         llImageView2.setOnClickListener(new ContactsClickListener());
+        llImageView3.setOnClickListener(new CallLogClickListener());
         llImageView4.setOnClickListener(new MainActivityClickListener());
 
         llImageView5.setOnClickListener(new STDCodesClickListener());
@@ -269,6 +272,14 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
         @Override
         public void onClick(android.view.View v) {
             startActivity(new Intent(getApplicationContext(), ContactsFragment.class));
+        }
+    }
+
+    class CallLogClickListener implements android.view.View.OnClickListener {
+
+        @Override
+        public void onClick(android.view.View v) {
+            startActivity(new Intent(getApplicationContext(), CallLogActivity.class));
         }
     }
 
