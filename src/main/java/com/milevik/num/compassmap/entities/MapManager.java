@@ -80,6 +80,7 @@ public class MapManager implements GoogleMap.OnMyLocationChangeListener, Locatio
           poliLine=new PolylineOptions();
           poliLine.color(Color.MAGENTA);
           poliLine.width(10);
+          myPoly=new PolygonOptions().strokeColor(Color.MAGENTA).strokeWidth(10);
     }
     @SuppressLint("WrongConstant")
     private void turnOnGPS() {
@@ -149,6 +150,8 @@ public class MapManager implements GoogleMap.OnMyLocationChangeListener, Locatio
     }
 
     private void initLine() {
+        // Each new point of arrPoints joins the line once, so the line holds arrPoints in order.
+        gMap.addPolyline(poliLine.add(arrPoints.get(arrPoints.size() - 1)));
     }
 
     @Override

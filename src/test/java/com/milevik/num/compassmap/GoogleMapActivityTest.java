@@ -1,0 +1,114 @@
+package com.milevik.num.compassmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.milevik.num.R;
+import com.milevik.num.TestSupport;
+import com.milevik.num.compassmap.display.GoogleMapActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleMapActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocationManager lm;
+    private GoogleMapActivity activity;
+    private GoogleMap map;
+
+    @Before
+    public void openMapAtAKnownPosition() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(28.6139, 77.209));
+        // A device always holds the Wi-Fi state as a sticky broadcast; the screen looks its location up on it.
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        activity = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
+        final GoogleMap[] ready = new GoogleMap[1];
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
+        TestSupport.waitFor(() -> ready[0] != null && ready[0].getCameraPosition() != null);
+        map = ready[0];
+    }
+
+    private static Location at(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        return l;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void centresOnPositionWithMarkerAndDegrees() throws Exception {
+        assertEquals(new LatLng(28.6139, 77.209), map.getCameraPosition().target);
+        assertEquals("28°36'50\" N", text(R.id.tv_map__location_1));
+        assertEquals("77°12'32\" E", text(R.id.tv_map__location_2));
+        shadowOf(lm).simulateLocation(at(28.6139, 77.209));
+        TestSupport.waitFor(() -> !map.getMarkers().isEmpty());
+        assertEquals("My Location", map.getMarkers().get(0).getTitle());
+        assertEquals(new LatLng(28.6139, 77.209), map.getMarkers().get(0).getPosition());
+    }
+
+    @Test
+    public void headingAndNeedleFollowTheCompass() {
+        activity.changeCoordinate(300.4f);
+        assertEquals("300°NW", text(R.id.map__tv_c));
+        activity.onScreenDown();
+        assertEquals(View.GONE, activity.findViewById(R.id.my_map__iv_needle).getVisibility());
+    }
+
+    @Test
+    public void pickedPlaceGetsMarkerAndDrivingRoute() throws Exception {
+        TestSupport.useStandIn();
+        activity.findViewById(R.id.map_et__location).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                PlaceAutocomplete.resultIntent("India Gate", "Rajpath", 28.6129, 77.2295));
+        Marker place = map.getMarkers().get(0);
+        assertEquals("India Gate", place.getTitle());
+        TestSupport.waitFor(() -> !map.getPolylines().isEmpty());
+        List<LatLng> route = map.getPolylines().get(0).getPoints();
+        assertEquals(new LatLng(28.6139, 77.209), route.get(0));
+        assertEquals(place.getPosition(), route.get(route.size() - 1));
+    }
+
+    @Test
+    public void movingDrawsTheWalkedPath() throws Exception {
+        shadowOf(lm).simulateLocation(at(28.6139, 77.209));
+        Location later = at(28.6149, 77.210);
+        later.setElapsedRealtimeNanos(3_000_000_000L); // updates are asked for at least 2 s apart
+        shadowOf(lm).simulateLocation(later);
+        TestSupport.waitFor(() -> !map.getPolylines().isEmpty() && map.getPolylines().get(0).getPoints().size() == 2);
+        Polyline path = map.getPolylines().get(0);
+        assertEquals(new LatLng(28.6149, 77.210), path.getPoints().get(1));
+        assertEquals(new LatLng(28.6149, 77.210), map.getMarkers().get(0).getPosition());
+    }
+}
