@@ -323,7 +323,7 @@ public class AroundYou extends Activity {
 				// After the loop, flag is true only if some name matched.
 				for(int i=0;i<arr_placeList.size();i++)
 				{				
-					if(arr_placeList.get(i).toString().equals(place_name))
+					if(arr_placeList.get(i).toString().equalsIgnoreCase(place_name))
 					{
 						try
 						{

@@ -206,7 +206,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 			mIntent = new Intent(this, PlaceByCategory.class);
 			break;
 		case R.id.btn_withinCity:
-			mIntent = new Intent(this, WithinCity.class);
+			mIntent = new Intent(this, PlaceByCategory.class);
 			break;
 		case R.id.btn_searchByLatiLong:
 			mIntent = new Intent(this, SearchByLatiLong.class);

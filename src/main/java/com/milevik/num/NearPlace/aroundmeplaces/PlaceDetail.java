@@ -163,7 +163,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener
 		tv_address.setText(vacinity);
 		// Doubles print in Java form, e.g. origins=12.5,77.25. The driving request goes first, and
 		// the walking request is started from its response.
-		WEB_API="http://maps.googleapis.com/maps/api/distancematrix/json?origins="+curLatitude+","+curLongitude+"&destinations="+destLatitude+","+destLongitude+"&mode=driving&sensor=false";
+		WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/distancematrix/json?origins="+curLatitude+","+curLongitude+"&destinations="+destLatitude+","+destLongitude+"&mode=driving&sensor=false";
 		(new AsyncRequest(PlaceDetail.this, "GET", getDrivingDist)).execute(WEB_API);
 	}
 
@@ -220,7 +220,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener
 				catch(Exception e){}
 			}
 			// Runs even after a null or failed driving response, so walking is always requested.
-			WEB_API="http://maps.googleapis.com/maps/api/distancematrix/json?origins="+curLatitude+","+curLongitude+"&destinations="+destLatitude+","+destLongitude+"&mode=walking&sensor=false";
+			WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/distancematrix/json?origins="+curLatitude+","+curLongitude+"&destinations="+destLatitude+","+destLongitude+"&mode=walking&sensor=false";
 			(new AsyncRequest(PlaceDetail.this, "GET", getWalkDist)).execute(WEB_API);
 		}
 	}

@@ -73,7 +73,7 @@ public class ReviewActivity extends Activity{
 		spref=getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		// Empty if no place has been chosen yet; the request is still sent.
 		reference=spref.getString("ref", "");
-		WEB_API="https://maps.googleapis.com/maps/api/place/details/json?reference="+ reference +"&sensor=true&key=YOUR_PLACES_API_KEY";
+		WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/place/details/json?reference="+ reference +"&sensor=true&key=YOUR_PLACES_API_KEY";
 		new AsyncRequest(ReviewActivity.this, "GET",getReview).execute(WEB_API);
 	}
 
