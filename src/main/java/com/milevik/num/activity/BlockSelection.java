@@ -187,6 +187,9 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 		add_from_conrtacts.setOnClickListener(new ContactPickClickListener());
 		add_from_logs.setOnClickListener(new CallLogClickListener(this));
 
+		add_new = (CardView) findViewById(R.id.add_new);
+		add_new.setOnClickListener(new AddNewClickListener());
+
 		frameLayout = (FrameLayout) findViewById(R.id.llAdContainer);
 
 		// A failure creating the Facebook native ad only loses the ad, and the screen still works.
@@ -340,6 +343,14 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 		@Override
 		public void onClick(View view) {
 			startActivity(new Intent(getApplicationContext(), BlockedList.class));
+		}
+	}
+
+	class AddNewClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View view) {
+			startActivityForResult(new Intent(getApplicationContext(), AddNumberActivity.class), 1);
 		}
 	}
 
