@@ -72,7 +72,8 @@ public class CompassMainActivity extends Activity implements View.OnClickListene
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                btn_searchByLatiLong.setVisibility(View.VISIBLE);
+                // Offline the cards are never looked up, and the card is visible as laid out.
+                if (btn_searchByLatiLong != null) btn_searchByLatiLong.setVisibility(View.VISIBLE);
                 native_ad_container1.setVisibility(View.GONE);
             }
 

@@ -105,5 +105,38 @@ public class CompassGPS implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
+        // Low-pass filter: each reading moves the kept vector 3% of the way towards it.
+        final float alpha = 0.97f;
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            for (int i = 0; i < 3; i++) {
+                mGravity[i] = alpha * mGravity[i] + (1 - alpha) * event.values[i];
+            }
+        } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            for (int i = 0; i < 3; i++) {
+                mGeomagnetic[i] = alpha * mGeomagnetic[i] + (1 - alpha) * event.values[i];
+            }
+        } else {
+            return;
+        }
+        if (!SensorManager.getRotationMatrix(mR, mI, mGravity, mGeomagnetic)) {
+            return;
+        }
+        SensorManager.getOrientation(mR, mOrientation);
+        azimuth = ((float) Math.toDegrees(mOrientation[0]) + 360) % 360;
+        // The screens are told on every 5th usable reading, so the 500 ms arrow turn is not
+        // restarted for each of the sensors' readings.
+        if (mCount++ % 5 != 0) {
+            return;
+        }
+        adjustArrow();
+        mChangeText.changeCoordinate(azimuth);
+        mChangeText.updateMagnetich(Math.sqrt(mGeomagnetic[0] * mGeomagnetic[0]
+                + mGeomagnetic[1] * mGeomagnetic[1] + mGeomagnetic[2] * mGeomagnetic[2]));
+        mChangeText.updateRoll(Math.toDegrees(mOrientation[2]), Math.toDegrees(mOrientation[1]));
+        if (mGravity[2] < 0) {
+            mListenhorizontal.onScreenDown();
+        } else {
+            mListenhorizontal.onScreenUp();
+        }
     }
 }
