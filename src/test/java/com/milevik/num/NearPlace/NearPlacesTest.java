@@ -2,6 +2,7 @@ package com.milevik.num.NearPlace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.milevik.num.NearPlace.aroundmeplaces.PlaceList;
 import com.milevik.num.NearPlace.aroundmeplaces.RouteActivity;
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
+import com.startapp.android.publish.ads.banner.Banner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -101,6 +104,14 @@ public class NearPlacesTest {
 
     private static String latestAlert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void bannerChainEndsInStartAppBanner() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup banner = home.findViewById(R.id.adViewContainer);
+        TestSupport.waitFor(() -> banner.getChildCount() > 0);
+        assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof Banner);
     }
 
     @Test

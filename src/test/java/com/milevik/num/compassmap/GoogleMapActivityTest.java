@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
@@ -14,6 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.maps.GoogleMap;
@@ -39,6 +44,9 @@ public class GoogleMapActivityTest {
     private LocationManager lm;
     private GoogleMapActivity activity;
     private GoogleMap map;
+    private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private final Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 
     @Before
     public void openMapAtAKnownPosition() throws Exception {
@@ -48,6 +56,8 @@ public class GoogleMapActivityTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(28.6139, 77.209));
         // A device always holds the Wi-Fi state as a sticky broadcast; the screen looks its location up on it.
         app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(magnetometer);
         activity = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
         final GoogleMap[] ready = new GoogleMap[1];
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
@@ -77,11 +87,19 @@ public class GoogleMapActivityTest {
         assertEquals(new LatLng(28.6139, 77.209), map.getMarkers().get(0).getPosition());
     }
 
+    private void feed(float[] gravity, float[] field) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(field).build());
+        }
+    }
+
     @Test
     public void headingAndNeedleFollowTheCompass() {
-        activity.changeCoordinate(300.4f);
-        assertEquals("300°NW", text(R.id.map__tv_c));
-        activity.onScreenDown();
+        // Top edge to the east; then face down.
+        feed(new float[]{0f, 0f, 9.81f}, new float[]{-46f, 0f, -20f});
+        assertEquals("90°E", text(R.id.map__tv_c));
+        feed(new float[]{0f, 0f, -9.81f}, new float[]{-46f, 0f, 20f});
         assertEquals(View.GONE, activity.findViewById(R.id.my_map__iv_needle).getVisibility());
     }
 
