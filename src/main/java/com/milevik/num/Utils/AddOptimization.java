@@ -1,7 +1,9 @@
 package com.milevik.num.Utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.widget.RelativeLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -9,6 +11,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
@@ -110,6 +113,49 @@ public class AddOptimization {
 		} catch (Exception e) {
 
 		}
+	}
+
+	/**
+	 * Banner chain in the given container: Facebook first, then an AdMob smart banner on error,
+	 * then a StartApp banner if AdMob also fails.
+	 */
+	public static void BannerAdd(final Activity activity, final RelativeLayout BannerContainer) {
+		final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+		adView.setAdListener(new com.facebook.ads.AdListener() {
+			@Override
+			public void onError(Ad ad, AdError adError) {
+				final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
+				view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+				view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
+				view.loadAd(new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build());
+				view.setAdListener(new AdListener() {
+					@Override
+					public void onAdLoaded() {
+						BannerContainer.removeAllViews();
+						BannerContainer.addView(view);
+					}
+
+					@Override
+					public void onAdFailedToLoad(int errorCode) {
+						BannerContainer.addView(new Banner(activity));
+					}
+				});
+			}
+
+			@Override
+			public void onAdLoaded(Ad ad) {
+				BannerContainer.addView(adView);
+			}
+
+			@Override
+			public void onAdClicked(Ad ad) {
+			}
+
+			@Override
+			public void onLoggingImpression(Ad ad) {
+			}
+		});
+		adView.loadAd();
 	}
 
 	static class AdMobListener extends AdListener {

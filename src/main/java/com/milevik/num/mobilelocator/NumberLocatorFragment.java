@@ -10,15 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.appevents.AppEventsLogger;
 import com.milevik.num.R;
 import com.milevik.num.Utils.AddOptimization;
 import com.milevik.num.Utils.CommonUtilities;
-import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.milevik.num.slidingmenu.Contact;
 import com.milevik.num.slidingmenu.SeriesData;
@@ -32,7 +28,6 @@ public class NumberLocatorFragment extends AppCompatActivity {
     EditText etNumber;
     TextView tvOperator, tvState;
     ImageView ivOperator;
-    AppCompatActivity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +35,6 @@ public class NumberLocatorFragment extends AppCompatActivity {
 
         StartAppSDK.init(NumberLocatorFragment.this, CommonUtilities.startAppKey, true);
         setContentView(R.layout.fragment_numberlocator);
-        activity = NumberLocatorFragment.this;
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
@@ -56,7 +50,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
         ivOperator = (ImageView) findViewById(R.id.ivOperator);
         Button btnSearch = (Button) findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new SearchClickListener());
-        BannerAdd();
+        AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
     }
 
     /**
@@ -71,63 +65,6 @@ public class NumberLocatorFragment extends AppCompatActivity {
             number = number.substring(1);
         }
         return number.matches("[6-9][0-9]{9}") ? number : null;
-    }
-
-    private void BannerAdd() {
-        final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
-        com.facebook.ads.AdView adView;
-        adView = new com.facebook.ads.AdView(NumberLocatorFragment.this, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        adView.setAdListener(new com.facebook.ads.AdListener() {
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                // Only failures of this placement start the fallback.
-                if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
-                    final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
-                    view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                    view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
-                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
-                    view.loadAd(adRequest);
-                    view.setAdListener(new com.google.android.gms.ads.AdListener() {
-                        @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
-                            try {
-                                // Clearing the container first makes the AdMob view replace
-                                // anything already added.
-                                RL_BannerAd.removeAllViews();
-                                RL_BannerAd.addView(view);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                            super.onAdFailedToLoad(errorCode);
-                            // This last fallback is appended without clearing the container.
-                            Banner startAppBanner = new Banner(NumberLocatorFragment.this);
-                            RL_BannerAd.addView(startAppBanner);
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-                RL_BannerAd.addView(adView);
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
-
-            }
-        });
-        adView.loadAd();
     }
 
     class SearchClickListener implements View.OnClickListener {

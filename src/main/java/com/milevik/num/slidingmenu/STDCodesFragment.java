@@ -14,15 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.appevents.AppEventsLogger;
 import com.milevik.num.R;
 import com.milevik.num.Utils.AddOptimization;
 import com.milevik.num.Utils.CommonUtilities;
-import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.BufferedReader;
@@ -39,7 +35,6 @@ public class STDCodesFragment extends AppCompatActivity {
     ArrayList<String[]> codes = new ArrayList<>();
     ArrayList<String[]> shown = new ArrayList<>();
     CodesAdapter adapter;
-    AppCompatActivity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +42,6 @@ public class STDCodesFragment extends AppCompatActivity {
 
         StartAppSDK.init(STDCodesFragment.this, CommonUtilities.startAppKey, true);
         setContentView(R.layout.fragment_stdcodes);
-        activity = STDCodesFragment.this;
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
@@ -69,64 +63,7 @@ public class STDCodesFragment extends AppCompatActivity {
         adapter = new CodesAdapter();
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
         ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher());
-        BannerAdd();
-    }
-
-    private void BannerAdd() {
-        final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
-        com.facebook.ads.AdView adView;
-        adView = new com.facebook.ads.AdView(STDCodesFragment.this, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        adView.setAdListener(new com.facebook.ads.AdListener() {
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                // Only failures of this placement start the fallback.
-                if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
-                    final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
-                    view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                    view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
-                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
-                    view.loadAd(adRequest);
-                    view.setAdListener(new com.google.android.gms.ads.AdListener() {
-                        @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
-                            try {
-                                // Clearing the container first makes the AdMob view replace
-                                // anything already added.
-                                RL_BannerAd.removeAllViews();
-                                RL_BannerAd.addView(view);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                            super.onAdFailedToLoad(errorCode);
-                            // This last fallback is appended without clearing the container.
-                            Banner startAppBanner = new Banner(STDCodesFragment.this);
-                            RL_BannerAd.addView(startAppBanner);
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-                RL_BannerAd.addView(adView);
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
-
-            }
-        });
-        adView.loadAd();
+        AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
     }
 
     class SearchWatcher implements TextWatcher {

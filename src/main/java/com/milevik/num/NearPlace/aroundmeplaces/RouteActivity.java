@@ -11,12 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.RelativeLayout;
 
 import com.facebook.FacebookSdk;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.AdSize;
-import com.facebook.ads.AdView;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -30,7 +25,6 @@ import com.milevik.num.Utils.AddOptimization;
 import com.milevik.num.Utils.CommonUtilities;
 import com.milevik.num.compassmap.entities.GoogleMapDirection;
 import com.milevik.num.compassmap.entities.GoogleMapDirectionAsyncTask;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -49,62 +43,6 @@ public class RouteActivity extends FragmentActivity implements OnMapReadyCallbac
 	double curLatitude,curLongitude,destLatitude,destLongitude;
 	private GoogleMap googleMap;
 
-	private void BannerAdd() {
-		try {
-			final RelativeLayout BannerContainer = (RelativeLayout)findViewById(R.id.adViewContainer);
-			final AdView adView = new AdView(this,CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
-			adView.setAdListener(new AdListener() {
-				@Override
-				public void onError(Ad ad, AdError error) {
-					if(ad.getPlacementId().equals(""+CommonUtilities.BG_BANNER_ON_HOME))
-					{
-						try {
-							final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(RouteActivity.this);
-							view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-							view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
-							view.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
-							.addTestDevice(CommonUtilities.TestDeviceID).build());
-
-							view.setAdListener(new com.google.android.gms.ads.AdListener() {
-								public void onAdLoaded() {
-									super.onAdLoaded();
-									try
-									{
-										BannerContainer.removeAllViews();
-										BannerContainer.addView(view);
-									}
-									catch (Exception e) {e.printStackTrace();}
-								}
-								public void onAdFailedToLoad(int errorCode) {
-									super.onAdFailedToLoad(errorCode);
-									BannerContainer.addView(new Banner(RouteActivity.this));
-								}
-							});
-						} catch (Exception e) {
-						}
-					}
-				}
-				@Override
-				public void onAdLoaded(Ad arg0)
-				{
-					BannerContainer.addView(adView);
-				}
-
-				@Override
-				public void onAdClicked(Ad arg0) {
-				}
-
-				@Override
-				public void onLoggingImpression(Ad arg0) {
-				}
-			});
-
-			// Request an ad
-			adView.loadAd();
-		} catch (Exception e) {
-		}
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -118,7 +56,7 @@ public class RouteActivity extends FragmentActivity implements OnMapReadyCallbac
 
 		new AddOptimization(this);
 		AddOptimization.loadADAudiounce();
-		BannerAdd();
+		AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
 
 		spref=getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
 		curLatitude=Double.parseDouble(spref.getString("clat",""));

@@ -10,15 +10,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
-import com.facebook.ads.AdSize;
-import com.facebook.ads.AdView;
 import com.milevik.num.NearPlace.utility.CommonUtility;
 import com.milevik.num.R;
+import com.milevik.num.Utils.AddOptimization;
 import com.milevik.num.Utils.CommonUtilities;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -34,62 +29,13 @@ public class SearchByLatiLong extends Activity
 	SharedPreferences spref;
 	CommonUtility utility=new CommonUtility();
 
-	/**
-	 * Same fallback chain as PlaceByCategory: Facebook, then AdMob, then StartApp.
-	 */
-	private void BannerAdd() {
-		try {
-			final RelativeLayout BannerContainer = (RelativeLayout)findViewById(R.id.adViewContainer);
-			final AdView adView = new AdView(this,CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
-			adView.setAdListener(new AdListener() {
-				@Override
-				public void onError(Ad ad, AdError error) {
-					if(ad.getPlacementId().equals(""+CommonUtilities.BG_BANNER_ON_HOME))
-					{
-						final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(SearchByLatiLong.this);
-						view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-						view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
-						view.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
-						.addTestDevice(CommonUtilities.TestDeviceID).build());
-						view.setAdListener(new com.google.android.gms.ads.AdListener() {
-							public void onAdLoaded() {
-								super.onAdLoaded();
-								BannerContainer.removeAllViews();
-								BannerContainer.addView(view);
-							}
-							public void onAdFailedToLoad(int errorCode) {
-								super.onAdFailedToLoad(errorCode);
-								BannerContainer.addView(new Banner(SearchByLatiLong.this));
-							}
-						});
-					}
-				}
-				@Override
-				public void onAdLoaded(Ad arg0)
-				{
-					BannerContainer.addView(adView);
-				}
-
-				@Override
-				public void onAdClicked(Ad arg0) {
-				}
-
-				@Override
-				public void onLoggingImpression(Ad arg0) {
-				}
-			});
-			adView.loadAd();
-		} catch (Exception e) {
-		}
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, CommonUtilities.startAppKey, true);
 		setContentView(R.layout.search_by_latilong);
-		BannerAdd();
+		AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
 		et_latitude=(EditText)findViewById(R.id.et_latitude);
 		et_longitude=(EditText)findViewById(R.id.et_longitude);
 		et_latlngPlace=(EditText)findViewById(R.id.et_latlngPlace);
