@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -20,14 +18,7 @@ public class InterstitialAd implements Ad {
 
     /** Answers no fill on the main looper, to the listener set when the answer runs. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, () -> adListener);
     }
 
     /** No load ever fills, so there is never an ad ready to show. */

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,14 +28,7 @@ public class NativeAd implements Ad {
 
     /** Answers no fill on the main looper, to the listener set when the answer runs. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(NativeAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerNoFill(this, () -> adListener);
     }
 
     @Override
