@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.Telephony;
 import android.telecom.TelecomManager;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
@@ -39,7 +40,7 @@ public class CallBlockReceiver extends BroadcastReceiver {
 
 	/**
 	 * Compares the number the way BlockSelection stores it (text after a leading plus, one leading
-	 * zero dropped) and reads the flag at the given position of columnName().
+	 * zero dropped; spaces and dashes ignored) and reads the flag at the given position of columnName().
 	 */
 	private boolean isListed(Context context, String number, int flag) {
 		if (number == null || number.length() == 0) {
@@ -59,7 +60,7 @@ public class CallBlockReceiver extends BroadcastReceiver {
 		final int FLAG = cursor.getColumnIndex(database.columnName()[flag]);
 		boolean listed = false;
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			if (cursor.getString(NUM).equals(number) && cursor.getString(FLAG).equals("1")) {
+			if (PhoneNumberUtils.compare(cursor.getString(NUM), number) && cursor.getString(FLAG).equals("1")) {
 				listed = true;
 			}
 		}

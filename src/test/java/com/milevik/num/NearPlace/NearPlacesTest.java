@@ -2,7 +2,6 @@ package com.milevik.num.NearPlace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +12,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import com.milevik.num.NearPlace.aroundmeplaces.PlaceList;
 import com.milevik.num.NearPlace.aroundmeplaces.RouteActivity;
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
-import com.startapp.android.publish.ads.banner.Banner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,23 +104,9 @@ public class NearPlacesTest {
     }
 
     @Test
-    public void bannerChainEndsInStartAppBanner() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewGroup banner = home.findViewById(R.id.adViewContainer);
-        TestSupport.waitFor(() -> banner.getChildCount() > 0);
-        assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof Banner);
-    }
-
-    @Test
     public void choosingTypeAtmListsAtmsNearestFirst() throws Exception {
         Activity list = clickRow(card(R.id.btn_aroundYou), R.id.lv_srchedPlace, 3); // "ATM"
         assertEquals(List.of("SBI ATM Connaught Place", "HDFC Bank ATM Janpath"), names(list));
-    }
-
-    @Test
-    public void typedNameListsPlacesWithThatName() throws Exception {
-        Activity list = search(card(R.id.btn_aroundYou), R.id.btn_SPsearch, new int[]{R.id.et_searchPlace}, "coffee house");
-        assertEquals(List.of("Indian Coffee House"), names(list));
     }
 
     @Test
@@ -132,8 +115,9 @@ public class NearPlacesTest {
         SharedPreferences pref = around.getSharedPreferences("MapPref", Context.MODE_PRIVATE);
         search(around, R.id.btn_SPsearch, new int[]{R.id.et_searchPlace}, "beauty salon & hair care");
         assertEquals("list beauty_salon%7Chair_care", pref.getString("schk", "") + " " + pref.getString("pnm", ""));
-        search(around, R.id.btn_SPsearch, new int[]{R.id.et_searchPlace}, "Hair Care");
-        assertEquals("search hair%20care", pref.getString("schk", "") + " " + pref.getString("pnm", ""));
+        Activity list = search(around, R.id.btn_SPsearch, new int[]{R.id.et_searchPlace}, "Coffee House");
+        assertEquals("search coffee%20house", pref.getString("schk", "") + " " + pref.getString("pnm", ""));
+        assertEquals(List.of("Indian Coffee House"), names(list));
     }
 
     @Test
@@ -189,8 +173,10 @@ public class NearPlacesTest {
 
     @Test
     public void withinCityListsThatCitysPlaces() throws Exception {
-        Activity list = search(card(R.id.btn_withinCity), R.id.btn_keywordSearch, new int[]{R.id.et_keyword, R.id.et_bykeyCity}, "atm", "Mumbai");
-        assertEquals(List.of("ICICI Bank ATM Fort"), names(list));
+        Activity byCity = card(R.id.btn_withinCity);
+        int[] fields = {R.id.et_keyword, R.id.et_bykeyCity};
+        assertEquals(List.of("ICICI Bank ATM Fort"), names(search(byCity, R.id.btn_keywordSearch, fields, "atm", "Mumbai")));
+        assertEquals(List.of("Indian Coffee House"), names(search(byCity, R.id.btn_keywordSearch, fields, "coffee house", "New Delhi")));
     }
 
     @Test

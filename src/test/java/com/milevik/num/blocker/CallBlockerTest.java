@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -25,13 +23,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.milevik.num.DatabaseClass;
 import com.milevik.num.R;
 import com.milevik.num.activity.AddNumberActivity;
 import com.milevik.num.activity.BlockSelection;
 import com.milevik.num.activity.BlockedList;
 import com.milevik.num.activity.MainActivity;
+import com.milevik.num.slidingmenu.DeviceProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +58,7 @@ public class CallBlockerTest {
     @Before
     public void setUp() {
         CountingTelecom.ended = 0;
-        Robolectric.setupContentProvider(Rows.class, "com.android.contacts");
-        Robolectric.setupContentProvider(Rows.class, "call_log");
+        DeviceProvider.install();
     }
 
     @Test
@@ -81,12 +78,12 @@ public class CallBlockerTest {
     public void contactCallLogAndTypedNumbersShowInListWithBothFlags() {
         BlockSelection selection = Robolectric.buildActivity(BlockSelection.class).setup().get();
 
-        Rows.cursor = rows(new String[]{"data1"}, "+441234");
+        DeviceProvider.addContact("Ann", "+441234");
         selection.findViewById(R.id.from_contacts).performClick();
         shadowOf(selection).receiveResult(shadowOf(selection).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/1")));
+                new Intent().setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI));
 
-        Rows.cursor = rows(new String[]{"_id", "number", "name"}, 1, "0987654", "Ann");
+        DeviceProvider.addCall("0987654", CallLog.Calls.INCOMING_TYPE, 1000000L, 30);
         selection.findViewById(R.id.from_call_logs).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
@@ -123,20 +120,20 @@ public class CallBlockerTest {
 
     @Test
     public void ringingCallFromListedNumberIsEndedOnlyWhileSwitchIsOn() {
-        add("123", true, true);
-        ring("0123");
+        add("98450 12345", true, true);
+        ring("09845012345");
         assertEquals(0, CountingTelecom.ended);
 
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.block_calls).performClick();
-        ring("0456");
+        ring("09845099999");
         assertEquals(0, CountingTelecom.ended);
-        ring("0123");
+        ring("09845012345");
         assertEquals(1, CountingTelecom.ended);
     }
 
     @Test
     public void smsFromListedNumberIsAbortedOnlyWhileSwitchIsOn() {
-        add("441234", true, true);
+        add("98450 12345", true, true);
         List<String> inbox = new ArrayList<>();
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         filter.setPriority(-1);
@@ -147,11 +144,11 @@ public class CallBlockerTest {
             }
         }, filter, Context.RECEIVER_EXPORTED);
 
-        sms("441234");
+        sms("919845012345");
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.block_calls).performClick();
-        sms("441234");
+        sms("919845012345");
         sms("449999");
-        assertEquals("[+441234, +449999]", inbox.toString());
+        assertEquals("[+919845012345, +449999]", inbox.toString());
     }
 
     private static void type(BlockSelection selection, String text) {
@@ -219,47 +216,6 @@ public class CallBlockerTest {
         context.sendOrderedBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"), null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MatrixCursor rows(String[] columns, Object... values) {
-        MatrixCursor cursor = new MatrixCursor(columns);
-        cursor.addRow(values);
-        return cursor;
-    }
-
-    /** Answers every query on the contacts and call-log authorities with the prepared rows. */
-    public static class Rows extends ContentProvider {
-        static Cursor cursor;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Counts TelecomManager.endCall(), which Robolectric's own shadow does not record. */

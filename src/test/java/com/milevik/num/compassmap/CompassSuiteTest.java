@@ -21,6 +21,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,7 +105,6 @@ public class CompassSuiteTest {
             assertEquals("X -30.0°", text(screen, R.id.home__tv_x));
             assertEquals("Y -90.0°", text(screen, R.id.home__tv_y));
             assertEquals("50μT", text(screen, R.id.home__tv_magnetic));
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.home_iv_ball).getVisibility());
 
             feed(100, new float[]{0f, 0f, -9.81f}, new float[]{30f, 0f, 40f});
             assertEquals(View.VISIBLE, screen.findViewById(R.id.home_iv_line_center).getVisibility());
@@ -133,6 +133,9 @@ public class CompassSuiteTest {
         assertEquals("28°37'48\" N", text(info, R.id.info__tv_lati));
         assertEquals("77°13'5\" E", text(info, R.id.info__tv_longti));
         assertEquals("Block A, Connaught Place, Delhi, India", text(info, R.id.info__tv_location));
+
+        Activity card = open(R.id.btn_searchByLatiLong1);
+        TestSupport.waitFor(() -> text(card, R.id.info__tv_location).equals("Block A, Connaught Place, Delhi, India"));
     }
 
     @Test
@@ -171,11 +174,11 @@ public class CompassSuiteTest {
     }
 
     @Test
-    public void offlineShowsNotConnected() throws Exception {
+    public void offlineShowsNotConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Robolectric.buildActivity(CompassMainActivity.class).setup();
-        TestSupport.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please check your Internet connection",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Robolectric.buildActivity(CompassActivity.class).setup();

@@ -144,7 +144,7 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 			// "city" mode runs a text search for "place_name in cityName" and ignores the current
 			// coordinates.
 			if (chk_place.equals("city")){
-				WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/place/textsearch/json?query="+ place_name+"+in+"+ cityName +"&sensor=false&key=YOUR_PLACES_API_KEY";
+				WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/place/textsearch/json?query="+ place_name+"+in+"+ cityName.replaceAll(" ", "%20") +"&sensor=false&key=YOUR_PLACES_API_KEY";
 				new AsyncRequest(PlaceList.this, "GET", getList).execute(WEB_API);
 			}else{
 				// rankby=distance returns the nearest places first.

@@ -270,7 +270,8 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
 
     @Override
     public void updateData(String data) {
-
+        tvLocation.setText(data);
+        mMyLocation.setLocation(data);
     }
 
     @Override
