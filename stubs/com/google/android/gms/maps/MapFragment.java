@@ -19,8 +19,23 @@ public class MapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    /** Answers on the main thread, as the map service does once the map is loaded. */
+    private OnMapReadyCallback waiting;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (waiting != null) {
+            getMapAsync(waiting);
+            waiting = null;
+        }
+    }
+
+    /** Answers on the main thread once the fragment is resumed, as the map service does once the map is loaded. */
     public void getMapAsync(final OnMapReadyCallback callback) {
+        if (!isResumed()) {
+            waiting = callback;
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

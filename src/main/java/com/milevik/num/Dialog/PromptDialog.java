@@ -2,7 +2,6 @@ package com.milevik.num.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -13,9 +12,6 @@ import android.widget.TextView;
  * A small dialog with a coloured title, a message and one positive button.
  */
 public class PromptDialog extends Dialog {
-
-    /** Title colours by dialog type: 0 none, 1 info, 2 help, 3 wrong, 4 success, 5 warning. */
-    private static final int[] TYPE_COLORS = {Color.DKGRAY, 0xFF1565C0, 0xFF6A1B9A, 0xFFC62828, 0xFF2E7D32, 0xFFEF6C00};
 
     private TextView titleView, contentView;
     private Button positiveButton;
@@ -37,8 +33,11 @@ public class PromptDialog extends Dialog {
         setContentView(layout);
     }
 
+    /** Its callers use type 4, success, which gives the title a green colour. */
     public PromptDialog setDialogType(int type) {
-        titleView.setTextColor(TYPE_COLORS[type % TYPE_COLORS.length]);
+        if (type == 4) {
+            titleView.setTextColor(0xFF2E7D32);
+        }
         return this;
     }
 

@@ -11,16 +11,20 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.milevik.num.R;
+import com.milevik.num.Utils.AddOptimization;
+import com.milevik.num.Utils.CommonUtilities;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * The device call log as User1 rows, newest first. A row opens Callloginfo.
+ * The device call log as User1 rows, newest first, with a banner ad below. A row opens Callloginfo.
  */
 public class CallLogActivity extends Activity {
 
@@ -30,7 +34,9 @@ public class CallLogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        StartAppSDK.init(this, CommonUtilities.startAppKey, true);
         setContentView(R.layout.activity_call_log);
+        AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
         findViewById(R.id.back).setOnClickListener(new BackClickListener());
 
         Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,

@@ -2,12 +2,9 @@ package com.milevik.num.slidingmenu;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -24,26 +21,22 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
 /**
- * Countries and their calling codes parsed from assets/isdcodes.xml with Countryhandler,
- * filtered by the typed country, with a banner ad below.
+ * Countries and their calling codes parsed from assets/isdcodes.xml with Countryhandler, with a
+ * banner ad below.
  */
 public class ISDCodesFragment extends AppCompatActivity {
-
-    ArrayList<Cdata> shown = new ArrayList<>();
-    CodesAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         StartAppSDK.init(ISDCodesFragment.this, CommonUtilities.startAppKey, true);
-        setContentView(R.layout.fragment_isdcodes);
+        setContentView(R.layout.fragment_codes);
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
@@ -65,10 +58,7 @@ public class ISDCodesFragment extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        shown.addAll(countries());
-        adapter = new CodesAdapter();
-        ((ListView) findViewById(R.id.list)).setAdapter(adapter);
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher());
+        ((ListView) findViewById(R.id.list)).setAdapter(new CodesAdapter());
         AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
     }
 
@@ -77,32 +67,13 @@ public class ISDCodesFragment extends AppCompatActivity {
         return Countryhandler.getcDetails();
     }
 
-    class SearchWatcher implements TextWatcher {
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String text = s.toString().trim().toLowerCase();
-            shown.clear();
-            for (Cdata c : countries()) {
-                if (c.getCountry().toLowerCase().contains(text)) {
-                    shown.add(c);
-                }
-            }
-            adapter.notifyDataSetChanged();
-        }
-
-        public void afterTextChanged(Editable s) {
-        }
-    }
-
     class CodesAdapter extends BaseAdapter {
         public int getCount() {
-            return shown.size();
+            return countries().size();
         }
 
         public Object getItem(int i) {
-            return shown.get(i);
+            return countries().get(i);
         }
 
         public long getItemId(int i) {
@@ -111,7 +82,7 @@ public class ISDCodesFragment extends AppCompatActivity {
 
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.isd_list_item, viewGroup, false);
-            Cdata c = shown.get(i);
+            Cdata c = countries().get(i);
             ((ImageView) view.findViewById(R.id.ivFlag)).setImageResource(
                     getResources().getIdentifier(c.getcimage(), "drawable", getPackageName()));
             ((TextView) view.findViewById(R.id.tvCountry)).setText(c.getCountry());

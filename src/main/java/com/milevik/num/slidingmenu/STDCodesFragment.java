@@ -2,12 +2,9 @@ package com.milevik.num.slidingmenu;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -27,21 +24,18 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * STD codes (city, state, code) read from assets/stdcodes.csv, filtered by the typed city, with a
- * banner ad below.
+ * STD codes (city, state, code) read from assets/stdcodes.csv, with a banner ad below.
  */
 public class STDCodesFragment extends AppCompatActivity {
 
     ArrayList<String[]> codes = new ArrayList<>();
-    ArrayList<String[]> shown = new ArrayList<>();
-    CodesAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         StartAppSDK.init(STDCodesFragment.this, CommonUtilities.startAppKey, true);
-        setContentView(R.layout.fragment_stdcodes);
+        setContentView(R.layout.fragment_codes);
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
@@ -59,39 +53,17 @@ public class STDCodesFragment extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        shown.addAll(codes);
-        adapter = new CodesAdapter();
-        ((ListView) findViewById(R.id.list)).setAdapter(adapter);
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher());
+        ((ListView) findViewById(R.id.list)).setAdapter(new CodesAdapter());
         AddOptimization.BannerAdd(this, (RelativeLayout) findViewById(R.id.adViewContainer));
-    }
-
-    class SearchWatcher implements TextWatcher {
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String text = s.toString().trim().toLowerCase();
-            shown.clear();
-            for (String[] code : codes) {
-                if (code[0].toLowerCase().contains(text)) {
-                    shown.add(code);
-                }
-            }
-            adapter.notifyDataSetChanged();
-        }
-
-        public void afterTextChanged(Editable s) {
-        }
     }
 
     class CodesAdapter extends BaseAdapter {
         public int getCount() {
-            return shown.size();
+            return codes.size();
         }
 
         public Object getItem(int i) {
-            return shown.get(i);
+            return codes.get(i);
         }
 
         public long getItemId(int i) {
@@ -100,7 +72,7 @@ public class STDCodesFragment extends AppCompatActivity {
 
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.std_list_item, viewGroup, false);
-            String[] code = shown.get(i);
+            String[] code = codes.get(i);
             ((TextView) view.findViewById(R.id.tvCity)).setText(code[0]);
             ((TextView) view.findViewById(R.id.tvState)).setText(code[1]);
             ((TextView) view.findViewById(R.id.tvCode)).setText(code[2]);

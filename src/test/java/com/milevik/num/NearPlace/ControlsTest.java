@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.milevik.num.NearPlace.utility.FontFitTextView;
-import com.milevik.num.NearPlace.utility.FontTextview;
 import com.milevik.num.NearPlace.utility.SegmentedControlButton;
 
 import org.junit.Test;
@@ -46,7 +45,6 @@ public class ControlsTest {
         view.setText("ATM");
         draw(view, 120, 40);
         assertEquals(defaultSize, view.getTextSize(), 0.01);
-        draw(new FontTextview(context, null), 120, 40);
     }
 
     @Test

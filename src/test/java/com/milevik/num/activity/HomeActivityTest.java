@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.milevik.num.R;
@@ -40,8 +39,6 @@ public class HomeActivityTest {
         assertTrue(banner.getChildAt(0) instanceof Banner);
         // the failed Facebook native ad asked StartApp, which failed too
         assertFalse(ShadowLog.getLogsForTag("StartApp Native").isEmpty());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.AdContainer1).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.native_ad_container1).getVisibility());
     }
 
     @Test

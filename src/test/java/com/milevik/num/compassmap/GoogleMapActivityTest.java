@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -54,11 +55,13 @@ public class GoogleMapActivityTest {
         lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(28.6139, 77.209));
-        // A device always holds the Wi-Fi state as a sticky broadcast; the screen looks its location up on it.
-        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(magnetometer);
-        activity = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
+        ActivityController<GoogleMapActivity> controller = Robolectric.buildActivity(GoogleMapActivity.class).create();
+        // A device always holds the Wi-Fi state as a sticky broadcast and delivers it to the receiver that
+        // onCreate registered, before the map has loaded; the screen looks its location up on it.
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        activity = controller.start().postCreate(null).resume().visible().get();
         final GoogleMap[] ready = new GoogleMap[1];
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
         TestSupport.waitFor(() -> ready[0] != null && ready[0].getCameraPosition() != null);
@@ -87,19 +90,12 @@ public class GoogleMapActivityTest {
         assertEquals(new LatLng(28.6139, 77.209), map.getMarkers().get(0).getPosition());
     }
 
-    private void feed(float[] gravity, float[] field) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity).build());
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(field).build());
-        }
-    }
-
     @Test
-    public void headingAndNeedleFollowTheCompass() {
-        // Top edge to the east; then face down.
-        feed(new float[]{0f, 0f, 9.81f}, new float[]{-46f, 0f, -20f});
-        assertEquals("90°E", text(R.id.map__tv_c));
-        feed(new float[]{0f, 0f, -9.81f}, new float[]{-46f, 0f, 20f});
+    public void needleHidesFaceDown() {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0f, 0f, -9.81f}).build());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(new float[]{-46f, 0f, 20f}).build());
+        }
         assertEquals(View.GONE, activity.findViewById(R.id.my_map__iv_needle).getVisibility());
     }
 

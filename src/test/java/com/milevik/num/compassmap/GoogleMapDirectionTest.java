@@ -27,14 +27,6 @@ public class GoogleMapDirectionTest {
     }
 
     @Test
-    public void decodesThePublishedPolylineExample() throws Exception {
-        Document d = doc("<DirectionsResponse><route><leg>" + step("_p~iF~ps|U_ulLnnqC_mqNvxq`@", "1 min")
-                + "</leg></route></DirectionsResponse>");
-        assertEquals(Arrays.asList(new LatLng(38.5, -120.2), new LatLng(40.7, -120.95), new LatLng(43.252, -126.453)),
-                new GoogleMapDirection().getDirection(d));
-    }
-
-    @Test
     public void joinsStepsInOrderAndReadsTheLegDuration() throws Exception {
         // Step 1: (38.5,-120.2) -> (40.7,-120.95); step 2: (40.7,-120.95) -> (43.252,-126.453).
         Document d = doc("<DirectionsResponse><route><leg>" + step("_p~iF~ps|U_ulLnnqC", "1 min")

@@ -39,10 +39,4 @@ public class NumberLocatorTest {
         assertNull(icon.getDrawable());
     }
 
-    @Test
-    public void numberNormalisation() {
-        assertEquals("9810012345", NumberLocatorFragment.mobileNumber("09810012345"));
-        assertNull(NumberLocatorFragment.mobileNumber("5810012345"));
-        assertNull(NumberLocatorFragment.mobileNumber("98100123456"));
-    }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
 
-    private static View searchFor(Activity screen, String typed, int expectedCount) {
+    /** Row at the given position of a screen's list, which must hold the expected count. */
+    private static View row(Activity screen, int expectedCount, int position) {
         ListView list = screen.findViewById(R.id.list);
-        ((EditText) screen.findViewById(R.id.search)).setText(typed);
         assertEquals(expectedCount, list.getAdapter().getCount());
-        return list.getAdapter().getView(0, null, list);
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static String text(View row, int id) {
@@ -32,18 +31,14 @@ public class CodesTest {
     }
 
     @Test
-    public void stdCodesListAndFilterOnCity() {
-        STDCodesFragment screen = Robolectric.buildActivity(STDCodesFragment.class).setup().get();
-        assertEquals(37, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
-        View pune = searchFor(screen, "pun", 1);
+    public void stdCodesListFromAsset() {
+        View pune = row(Robolectric.buildActivity(STDCodesFragment.class).setup().get(), 37, 7);
         assertEquals("Pune Maharashtra 020", text(pune, R.id.tvCity) + " " + text(pune, R.id.tvState) + " " + text(pune, R.id.tvCode));
     }
 
     @Test
-    public void isdCodesListAndFilterOnCountry() {
-        ISDCodesFragment screen = Robolectric.buildActivity(ISDCodesFragment.class).setup().get();
-        assertEquals(26, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
-        View india = searchFor(screen, "Ind", 1);
+    public void isdCodesListFromAsset() {
+        View india = row(Robolectric.buildActivity(ISDCodesFragment.class).setup().get(), 26, 0);
         assertEquals("India +91 (IN)", text(india, R.id.tvCountry) + " " + text(india, R.id.tvCode));
         assertEquals(R.drawable.flag_in, shadowOf(((ImageView) india.findViewById(R.id.ivFlag)).getDrawable()).getCreatedFromResId());
     }

@@ -301,8 +301,8 @@ public class AroundYou extends Activity {
 	
 		@Override
 		public void onClick(View v) {
-			// Input is lowercased and its first character is uppercased to match the display
-			// names, e.g. "bAKERY" becomes "Bakery".
+			// Input is lowercased and its first character is uppercased, e.g. "bAKERY" becomes
+			// "Bakery"; the match against the display names below ignores case.
 			place_name 	= 	et_searchPlace.getText().toString();
 			
 			

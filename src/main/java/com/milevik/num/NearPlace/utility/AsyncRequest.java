@@ -16,12 +16,10 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
 		void asyncResponse(String response);
 	}
 
-	Activity caller;
 	String method;
 	OnAsyncRequestComplete listener;
 
 	public AsyncRequest(Activity caller, String method, OnAsyncRequestComplete listener) {
-		this.caller = caller;
 		this.method = method;
 		this.listener = listener;
 	}
@@ -30,7 +28,8 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... urls) {
 		try {
 			return new JSONParser().makeServiceCall(urls[0], method);
-		} catch (Exception e) {
+		} catch (IllegalArgumentException e) {
+			// JSONParser handles I/O failures; a typed character that no URL may hold ends here.
 			e.printStackTrace();
 			return null;
 		}

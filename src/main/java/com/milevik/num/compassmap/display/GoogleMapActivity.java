@@ -96,13 +96,13 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         mMyLocation = (MyLocation) getIntent().getSerializableExtra("MY_LOCATION");
         IntentFilter intentFilter = new IntentFilter();
         // WIFI_STATE_CHANGED_ACTION is a sticky broadcast, so the receiver runs once soon after
-        // registration with the current state. A host may deliver it during registration, so the
-        // receiver is registered after initViews.
+        // registration with the current state. Delivery is posted to the main thread, so it runs
+        // after onCreate has finished initViews.
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         NetwortRecive = new NetworkChangeReceiver();
+        registerReceiver(NetwortRecive, intentFilter);
         setUpNetwork();
         initViews();
-        registerReceiver(NetwortRecive, intentFilter);
     }
 
     /**
