@@ -139,6 +139,23 @@ public class CompassSuiteTest {
     }
 
     @Test
+    public void infoWithLocationOffAsksForSettingsAndSurvivesWifiChanges() {
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setProviderEnabled(provider, false);
+        }
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        Activity info = open(R.id.btn_searchByLatiLong1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        for (int i = 0; i < 2; i++) {
+            app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void torchTogglesWhereFlashExists() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         Activity camera = open(R.id.btn_CameraMode);

@@ -1,6 +1,7 @@
 package com.milevik.num.compassmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +83,12 @@ public class GoogleMapActivityTest {
 
     @Test
     public void centresOnPositionWithMarkerAndDegrees() throws Exception {
+        // Wi-Fi switched off: the state changes again, once for "disabling" and once for "disabled".
+        for (int i = 0; i < 2; i++) {
+            app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.isFinishing());
         assertEquals(new LatLng(28.6139, 77.209), map.getCameraPosition().target);
         assertEquals("28°36'50\" N", text(R.id.tv_map__location_1));
         assertEquals("77°12'32\" E", text(R.id.tv_map__location_2));

@@ -123,6 +123,7 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         if (mMyLocation == null || mMyLocation.getLocation().equals("Wait...")
                 || mMyLocation.getLocation().equals("")) {
             mMyLocation = new MyLocation();
+            mMyLocation.setLocation("");
             mFindGpsCkecker = new FindGPSCkecker(GoogleMapActivity.this, GoogleMapActivity.this);
             if (mFindGpsCkecker.canGetLocation()) {
                 mLatitude = mFindGpsCkecker.getLatitude();

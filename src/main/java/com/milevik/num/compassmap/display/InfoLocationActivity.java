@@ -185,6 +185,7 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
             // once.
             mGetLocationAsyntask = new GetLocationAsyntask(this,this);
             mMyLocation = new MyLocation();
+            mMyLocation.setLocation("");
             mFindGpsCkecker  = new FindGPSCkecker(this,this);
             // check if GPS enabled
             if (mFindGpsCkecker.canGetLocation()){
