@@ -2,6 +2,7 @@ package com.milevik.num.compassmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
@@ -31,6 +34,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
 import com.milevik.num.compassmap.display.GoogleMapActivity;
+import com.milevik.num.compassmap.myutils.DialogNotConnected;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +100,23 @@ public class GoogleMapActivityTest {
         TestSupport.waitFor(() -> !map.getMarkers().isEmpty());
         assertEquals("My Location", map.getMarkers().get(0).getTitle());
         assertEquals(new LatLng(28.6139, 77.209), map.getMarkers().get(0).getPosition());
+    }
+
+    @Test
+    public void offlineWithAFixWarnsAndCentresOnIt() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(19.076, 72.8777));
+        // Opened from the route finder card: no MY_LOCATION, and the Wi-Fi receiver does nothing offline.
+        GoogleMapActivity offline = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogNotConnected);
+        final GoogleMap[] ready = new GoogleMap[1];
+        ((MapFragment) offline.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
+        TestSupport.waitFor(() -> ready[0] != null && ready[0].getCameraPosition() != null);
+        assertFalse(offline.isFinishing());
+        assertEquals(new LatLng(19.076, 72.8777), ready[0].getCameraPosition().target);
+        assertEquals("19°4'34\" N", ((TextView) offline.findViewById(R.id.tv_map__location_1)).getText().toString());
     }
 
     @Test

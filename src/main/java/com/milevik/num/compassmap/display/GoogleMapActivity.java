@@ -410,7 +410,11 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
 
 
             mapManager = new MapManager(GoogleMapActivity.this, googleMap);
-            // Needs mMyLocation set by now, either from the intent or from setUpGPS.
+            // Needs mMyLocation set by now, either from the intent or from setUpGPS; offline the
+            // Wi-Fi receiver never calls setUpGPS, so it is looked up here.
+            if (mMyLocation == null) {
+                setUpGPS();
+            }
             latCurrent = new LatLng(mMyLocation.getLatitude(), mMyLocation.getLongitude());
             mGoogleMap = googleMap;
 
