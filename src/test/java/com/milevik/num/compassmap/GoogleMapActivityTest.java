@@ -68,10 +68,14 @@ public class GoogleMapActivityTest {
         // onCreate registered, before the map has loaded; the screen looks its location up on it.
         app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         activity = controller.start().postCreate(null).resume().visible().get();
+        map = readyMap(activity);
+    }
+
+    private static GoogleMap readyMap(GoogleMapActivity screen) throws Exception {
         final GoogleMap[] ready = new GoogleMap[1];
-        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
+        ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
         TestSupport.waitFor(() -> ready[0] != null && ready[0].getCameraPosition() != null);
-        map = ready[0];
+        return ready[0];
     }
 
     private static Location at(double lat, double lng) {
@@ -111,11 +115,9 @@ public class GoogleMapActivityTest {
         app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogNotConnected);
-        final GoogleMap[] ready = new GoogleMap[1];
-        ((MapFragment) offline.getFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(g -> ready[0] = g);
-        TestSupport.waitFor(() -> ready[0] != null && ready[0].getCameraPosition() != null);
+        GoogleMap offlineMap = readyMap(offline);
         assertFalse(offline.isFinishing());
-        assertEquals(new LatLng(19.076, 72.8777), ready[0].getCameraPosition().target);
+        assertEquals(new LatLng(19.076, 72.8777), offlineMap.getCameraPosition().target);
         assertEquals("19°4'34\" N", ((TextView) offline.findViewById(R.id.tv_map__location_1)).getText().toString());
     }
 
