@@ -44,9 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassSuiteTest {
@@ -112,8 +117,8 @@ public class CompassSuiteTest {
         }
     }
 
-    @Test
-    public void addressArrivesAndInfoScreenShowsDegrees() throws Exception {
+    /** A GPS fix in Connaught Place, Delhi, the stand-in's answers, and the Wi-Fi state that starts each lookup. */
+    private void onlineInConnaughtPlace() {
         TestSupport.useStandIn();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -123,6 +128,16 @@ public class CompassSuiteTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         // Wi-Fi state is a sticky broadcast, so the screen hears it as it registers.
         app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley")).count();
+    }
+
+    @Test
+    public void addressArrivesAndInfoScreenShowsDegrees() throws Exception {
+        onlineInConnaughtPlace();
 
         Activity compass = open(R.id.btn_aroundYou);
         TestSupport.waitFor(() -> text(compass, R.id.home__tv_location).equals("Block A, Connaught Place, Delhi, India"));
@@ -136,6 +151,28 @@ public class CompassSuiteTest {
 
         Activity card = open(R.id.btn_searchByLatiLong1);
         TestSupport.waitFor(() -> text(card, R.id.info__tv_location).equals("Block A, Connaught Place, Delhi, India"));
+    }
+
+    @Test
+    public void infoLookupHoldsNoScreenAndStopsItsQueue() throws Exception {
+        onlineInConnaughtPlace();
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean looked = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            task.run();
+            looked.set(true);
+        }).start());
+        long threads = volleyThreads();
+        Activity info = open(R.id.btn_searchByLatiLong1);
+        assertFalse(looked.get());
+        release.countDown();
+        TestSupport.waitFor(() -> text(info, R.id.info__tv_location).equals("Block A, Connaught Place, Delhi, India"));
+        TestSupport.waitFor(() -> volleyThreads() == threads);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.milevik.num.compassmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
 import com.milevik.num.compassmap.display.GoogleMapActivity;
+import com.milevik.num.compassmap.entities.MyLocation;
 import com.milevik.num.compassmap.myutils.DialogNotConnected;
 
 import org.junit.Before;
@@ -51,6 +53,7 @@ public class GoogleMapActivityTest {
     private LocationManager lm;
     private GoogleMapActivity activity;
     private GoogleMap map;
+    private ActivityController<GoogleMapActivity> controller;
     private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -63,7 +66,7 @@ public class GoogleMapActivityTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(28.6139, 77.209));
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(magnetometer);
-        ActivityController<GoogleMapActivity> controller = Robolectric.buildActivity(GoogleMapActivity.class).create();
+        controller = Robolectric.buildActivity(GoogleMapActivity.class).create();
         // A device always holds the Wi-Fi state as a sticky broadcast and delivers it to the receiver that
         // onCreate registered, before the map has loaded; the screen looks its location up on it.
         app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
@@ -119,6 +122,32 @@ public class GoogleMapActivityTest {
         assertFalse(offline.isFinishing());
         assertEquals(new LatLng(19.076, 72.8777), offlineMap.getCameraPosition().target);
         assertEquals("19°4'34\" N", ((TextView) offline.findViewById(R.id.tv_map__location_1)).getText().toString());
+        // From the compass before it had a fix: its placeholder location holds 0, 0.
+        MyLocation placeholder = new MyLocation();
+        placeholder.setLocation("");
+        GoogleMapActivity fromCompass = Robolectric.buildActivity(GoogleMapActivity.class,
+                new Intent(app, GoogleMapActivity.class).putExtra("MY_LOCATION", placeholder)).setup().get();
+        assertEquals(new LatLng(19.076, 72.8777), readyMap(fromCompass).getCameraPosition().target);
+    }
+
+    @Test
+    public void searchBeforeTheMapLoadsAndLocationOff() throws Exception {
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+        app.removeStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        ActivityController<GoogleMapActivity> loading = Robolectric.buildActivity(GoogleMapActivity.class).create();
+        loading.get().findViewById(R.id.map_et__location).performClick();
+        assertNotNull(shadowOf(loading.get()).getNextStartedActivityForResult());
+        readyMap(loading.start().postCreate(null).resume().visible().get());
+        assertFalse(loading.get().isFinishing());
+    }
+
+    @Test
+    public void closingLetsGoOfReceiverAndLocationUpdates() {
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)).isEmpty());
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -26,6 +26,7 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
     Context mContext;
     private String currentLocation = "Wait...";
     UpdateLocation updateLocation;
+    private RequestQueue rq;
 
     public GetLocationAsyntask(Context context, UpdateLocation updateLocation) {
         this.mContext = context;
@@ -55,7 +56,8 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
 
         } else {
             // Geocoder gave nothing: ask the web geocoding service; the result arrives later via updateData
-            RequestQueue rq = Volley.newRequestQueue(mContext);
+            // The queue serves this one request and is stopped when it is answered.
+            rq = Volley.newRequestQueue(mContext);
             rq.add(new StringRequest(CommonUtilities.MAPS_HOST + "/maps/api/geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false", new JsonResponseListener(), new JsonErrorListener()));
             // Returns the placeholder at once, so onPostExecute reports "Wait..." before any web
             // result arrives.
@@ -86,6 +88,7 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
 
         @Override
         public void onResponse(String response) {
+            rq.stop();
             parseJson(response);
         }
     }
@@ -94,6 +97,7 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            rq.stop();
         }
     }
 }

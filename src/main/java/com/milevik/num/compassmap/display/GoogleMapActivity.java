@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,8 +165,9 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     @Override
     public void changeCoordinate(float mCurrentDegree) {
         // Bearing labels in 45° sectors centred on each direction. N is below 23 or above 337, NW
-        // 293–337, W 248–292, SW 203–247, S 158–202, SE 113–157, E 68–112, and anything else NE.
-        // The cast truncates, so 337.9 prints "337°N" and 22.5 prints "22°N".
+        // 293–337, W 248–292, SW 203–247, S 158–202, SE 113–157, E 68–112, and anything else NE;
+        // a fraction goes with its whole degree, so 292.5 is W. The cast truncates, so 337.9
+        // prints "337°N" and 22.5 prints "22°N".
         if (mCurrentDegree >= 0 && mCurrentDegree < 23
                 || mCurrentDegree <= 360 && mCurrentDegree > 337) {
             tvTemp.setText((int) mCurrentDegree + "°N");
@@ -173,15 +175,15 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
             tvTemp.setText((int) mCurrentDegree + "°NW");
         } else if (mCurrentDegree >= 293 && mCurrentDegree <= 237) {
             tvTemp.setText((int) mCurrentDegree + "°NW");
-        } else if (mCurrentDegree >= 248 && mCurrentDegree <= 292) {
+        } else if (mCurrentDegree >= 248 && mCurrentDegree < 293) {
             tvTemp.setText((int) mCurrentDegree + "°W");
-        } else if (mCurrentDegree >= 203 && mCurrentDegree <= 247) {
+        } else if (mCurrentDegree >= 203 && mCurrentDegree < 248) {
             tvTemp.setText((int) mCurrentDegree + "°SW");
-        } else if (mCurrentDegree >= 158 && mCurrentDegree <= 202) {
+        } else if (mCurrentDegree >= 158 && mCurrentDegree < 203) {
             tvTemp.setText((int) mCurrentDegree + "°S");
-        } else if (mCurrentDegree >= 113 && mCurrentDegree <= 157) {
+        } else if (mCurrentDegree >= 113 && mCurrentDegree < 158) {
             tvTemp.setText((int) mCurrentDegree + "°SE");
-        } else if (!(mCurrentDegree < 68) && !(mCurrentDegree > 112)) {
+        } else if (!(mCurrentDegree < 68) && mCurrentDegree < 113) {
             tvTemp.setText((int) mCurrentDegree + "°E");
         } else {
             tvTemp.setText((int) mCurrentDegree + "°NE");
@@ -241,6 +243,15 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(NetwortRecive);
+        if (mapManager != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(mapManager);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
 
         super.onBackPressed();
@@ -256,8 +267,11 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
 
                 break;
             case R.id.map_et__location:
-                // Removes the previous marker and route so each search shows only one.
-                mGoogleMap.clear();
+                // Removes the previous marker and route so each search shows only one; before the
+                // map has loaded there is nothing to remove.
+                if (mGoogleMap != null) {
+                    mGoogleMap.clear();
+                }
                 findPlace();
                 break;
 
@@ -410,9 +424,9 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
 
 
             mapManager = new MapManager(GoogleMapActivity.this, googleMap);
-            // Needs mMyLocation set by now, either from the intent or from setUpGPS; offline the
-            // Wi-Fi receiver never calls setUpGPS, so it is looked up here.
-            if (mMyLocation == null) {
+            // The map may be ready before the Wi-Fi receiver has looked the location up, and offline
+            // it never does; then a missing or placeholder location is looked up here.
+            if (mFindGpsCkecker == null) {
                 setUpGPS();
             }
             latCurrent = new LatLng(mMyLocation.getLatitude(), mMyLocation.getLongitude());

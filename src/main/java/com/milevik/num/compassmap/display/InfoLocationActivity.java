@@ -36,8 +36,6 @@ import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * This activity show all what you need to know about your current location
  * such as Latitude, Longtitude, Location.
@@ -200,21 +198,9 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
                 mMyLocation.setLongitude(mLongitude);
                 mMyLocation.setLatitude(mLatitude);
 
+                // The place name arrives through updateData when the background lookup returns,
+                // so the screen is not held up while it runs.
                 mGetLocationAsyntask.execute(mLatitude, mLongitude);
-                try {
-                    // get() waits until the background lookup returns, so the place name is set
-                    // within this call. On interruption or failure, the coordinates stay shown but
-                    // the name is not updated.
-                    String location = mGetLocationAsyntask.get();
-                    tvLocation.setText(location);
-                    mMyLocation.setLocation(location);
-
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
             }
             else{
                 // can't get location

@@ -75,8 +75,12 @@ public class MapManager implements GoogleMap.OnMyLocationChangeListener, Locatio
           markerLocation.title("My Location");
           markerLocation.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
 
-          // Asks for an enabled provider only, with updates at least 2000 ms and 10 m apart.
-          locationMgr.requestLocationUpdates(locationMgr.getBestProvider(criteria, true), TIME_UPDATE, 10, this);
+          // Asks for an enabled provider only, with updates at least 2000 ms and 10 m apart; with
+          // location services off there is none, and nothing is asked for.
+          String provider = locationMgr.getBestProvider(criteria, true);
+          if (provider != null) {
+              locationMgr.requestLocationUpdates(provider, TIME_UPDATE, 10, this);
+          }
           poliLine=new PolylineOptions();
           poliLine.color(Color.MAGENTA);
           poliLine.width(10);
