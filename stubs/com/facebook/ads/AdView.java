@@ -24,6 +24,10 @@ public class AdView extends FrameLayout implements Ad {
         AdError.answerNoFill(this, () -> adListener);
     }
 
+    /** No ad was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
+
     @Override
     public String getPlacementId() {
         return placementId;

@@ -69,4 +69,8 @@ public class NativeAd implements Ad {
     /** Nothing was bound, so there is nothing to release. */
     public void unregisterView() {
     }
+
+    /** No ad was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

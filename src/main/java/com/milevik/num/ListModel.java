@@ -21,7 +21,15 @@ public class ListModel {
 		return msg;
 	}
 
+	public void setMsg(boolean msg) {
+		this.msg = msg;
+	}
+
 	public boolean getCall() {
 		return call;
+	}
+
+	public void setCall(boolean call) {
+		this.call = call;
 	}
 }

@@ -27,4 +27,8 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         AdRequest.answerNoFill(() -> adListener);
     }
+
+    /** No ad was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -9,6 +9,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,6 +48,8 @@ import java.util.ArrayList;
  */
 public class BlockSelection extends AppCompatActivity implements AdListener {
 	public static NativeAd nativeAd;
+	private AdView adView;
+	private com.google.android.gms.ads.AdView adMobView;
 	AppCompatActivity activity;
 	private CardView add_new, add_from_conrtacts, add_from_logs, show_list;
 	String selectedNumber;
@@ -204,6 +207,20 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 		BannerAdd();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The ads hold this activity through their listeners, so they go with it.
+		adView.destroy();
+		if (adMobView != null) {
+			adMobView.destroy();
+		}
+		if (nativeAd != null) {
+			nativeAd.destroy();
+			nativeAd = null;
+		}
+	}
+
 	/**
 	 * Banner waterfall: Facebook first. On error an AdMob smart banner is tried, and if that fails
 	 * too, a StartApp banner.
@@ -211,7 +228,7 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 	private void BannerAdd() {
 		final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
 
-		final AdView adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME,
+		adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME,
 				AdSize.BANNER_HEIGHT_50);
 
 		com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
@@ -220,6 +237,7 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 				// Only the home banner placement triggers the AdMob fallback.
 				if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
 					final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
+					adMobView = view;
 					view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 					view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
 					AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
@@ -381,6 +399,10 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				cursor.moveToPosition(i);
 				String cellNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
+				// A private or unknown caller has no number, so nothing is added.
+				if (TextUtils.isEmpty(cellNumber)) {
+					return;
+				}
 				// Same normalisation as the contact path: keep the text after the first plus, then
 				// drop one leading zero.
 				if (cellNumber.contains("+")) {
@@ -419,6 +441,13 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 
 			// Each row shows the raw NUMBER column.
 			builder.setCursor(cursor, new CallLogItemClickListener(cursor), CallLog.Calls.NUMBER);
+			// The cursor is also closed when the dialog goes away without a choice.
+			builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialogInterface) {
+					cursor.close();
+				}
+			});
 			builder.setTitle("Choose from Call Log");
 			AlertDialog alertDialog = builder.create();
 			alertDialog.show();

@@ -48,6 +48,8 @@ public class BlockedList extends AppCompatActivity{
 	ArrayList numbers;
 	private ArrayList items = null;
 	private LinearLayout l_adView;
+	private AdView adView;
+	private com.google.android.gms.ads.AdView adMobView;
 
 	private void loadData() {
 
@@ -76,11 +78,13 @@ public class BlockedList extends AppCompatActivity{
 				items.add(new ListModel(cursor.getString(NUM), cursor.getString(MSG).equals("1") ? true : false, cursor.getString(CAL).equals("1") ? true : false));
 				numbers.add(cursor.getString(NUM));
 			}
+			cursor.close();
 			database.close();
 		} catch (Exception e) {
-			// A read error is only printed, and whatever lists exist are still handed to the
-			// adapter.
+			// A read error is printed and closes the database, and whatever lists exist are still
+			// handed to the adapter.
 			System.out.println(e);
+			database.close();
 		}
 
 		// A new adapter is set on every load, so the list redraws after a delete.
@@ -96,7 +100,7 @@ public class BlockedList extends AppCompatActivity{
 	private void BannerAdd() {
 		final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
 
-		final AdView adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME,
+		adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME,
 				AdSize.BANNER_HEIGHT_50);
 
 		AdListener adListener = new AdListener() {
@@ -104,6 +108,7 @@ public class BlockedList extends AppCompatActivity{
 			public void onError(Ad ad, AdError adError) {
 				if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
 					final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(BlockedList.this);
+					adMobView = view;
 					view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 					view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
 					AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
@@ -184,12 +189,23 @@ public class BlockedList extends AppCompatActivity{
 		loadData();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The banners hold this activity through their listeners, so they go with it.
+		adView.destroy();
+		if (adMobView != null) {
+			adMobView.destroy();
+		}
+	}
+
 	class ListAdapter extends BaseAdapter {
 		private LayoutInflater inflater = null;
 		final BlockedList blockedList;
 
 		/**
-		 * Writes the message flag for the number at this position as soon as the box changes.
+		 * Writes the message flag for the number at this position as soon as the box changes, and
+		 * keeps it in the row's model so a rebuilt row shows it.
 		 */
 		class MsgCheckChangeListener implements CheckBox.OnCheckedChangeListener {
 			private int position;
@@ -207,6 +223,8 @@ public class BlockedList extends AppCompatActivity{
 				} else {
 					blockedList.database.EditMSG((String) blockedList.numbers.get(position), false);
 				}
+				blockedList.database.close();
+				((ListModel) blockedList.items.get(position)).setMsg(b);
 			}
 		}
 
@@ -232,6 +250,8 @@ public class BlockedList extends AppCompatActivity{
 					blockedList.database.EditCALL((String) blockedList.numbers.get(position), false);
 
 				}
+				blockedList.database.close();
+				((ListModel) blockedList.items.get(position)).setCall(b);
 			}
 		}
 

@@ -47,10 +47,12 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     private CheckBox block_calls;
     SharedPreferences prefs;
     /**
-     * Static, so it is shared by every instance. Each onCreate replaces it, and onAdLoaded renders
-     * whichever ad is current.
+     * Static, so it is shared by every instance. Each onCreate replaces it, onAdLoaded renders
+     * whichever ad is current, and onDestroy releases and clears it.
      */
     public static NativeAd nativeAd;
+    private com.facebook.ads.AdView adView;
+    private com.google.android.gms.ads.AdView adMobView;
     AppCompatActivity activity;
     private Cursor cursor;
     private boolean cursorFlag = false;
@@ -136,7 +138,15 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The ads hold this activity through their listeners, so they go with it.
+        adView.destroy();
+        if (adMobView != null) {
+            adMobView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
     }
 
     /**
@@ -145,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
      */
     private void BannerAdd() {
         final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
-        final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+        adView = new com.facebook.ads.AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, com.facebook.ads.AdError adError) {
@@ -153,6 +163,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
                 // id.
                 if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
                     final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
+                    adMobView = view;
                     view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                     view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
                     AdRequest adRequest = new AdRequest.Builder()

@@ -1,6 +1,7 @@
 package com.milevik.num.blocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,12 @@ public class CallBlockerTest {
     }
 
     @Test
+    public void leavingSwitchScreenReleasesItsNativeAd() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertNull(MainActivity.nativeAd);
+    }
+
+    @Test
     public void contactCallLogAndTypedNumbersShowInListWithBothFlags() {
         BlockSelection selection = Robolectric.buildActivity(BlockSelection.class).setup().get();
 
@@ -96,6 +103,15 @@ public class CallBlockerTest {
     }
 
     @Test
+    public void callLogEntryWithoutNumberAddsNothing() {
+        BlockSelection selection = Robolectric.buildActivity(BlockSelection.class).setup().get();
+        DeviceProvider.addCall("", CallLog.Calls.INCOMING_TYPE, 1000000L, 0);
+        selection.findViewById(R.id.from_call_logs).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("", stored());
+    }
+
+    @Test
     public void typedNumberWithLetterShowsToastAndStoresNothing() {
         BlockSelection selection = Robolectric.buildActivity(BlockSelection.class).setup().get();
         type(selection, "12a");
@@ -112,6 +128,7 @@ public class CallBlockerTest {
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.chkMsg).performClick();
         assertEquals("123 0 1|456 1 1|", stored());
+        assertEquals("123 false true|456 true true|", shown(list));
 
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.btnDelete).performClick();
         assertEquals("123 0 1|", stored());
