@@ -69,4 +69,9 @@ public class NativeAd implements Ad {
     /** Nothing was bound, so there is nothing to release. */
     public void unregisterView() {
     }
+
+    /** Drops the listener, so an answer still pending reaches no one. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -141,8 +141,8 @@ public class Callloginfo extends Activity implements AdListener {
 
         // CallerInfo must be present, since these calls are outside any try. The checks are not
         // exclusive: each match overwrites the icon, so the last matching one wins. For example,
-        // any name containing "BSNL" ends on bsnlcdma, so insert new entries with this order in
-        // mind.
+        // any name containing "BSNL" other than the GSM one ends on bsnlcdma, so insert new
+        // entries with this order in mind.
         if (name.contains("AIRCEL")) {
             operatorIcon.setImageResource(R.drawable.aircel);
         }
@@ -193,10 +193,10 @@ public class Callloginfo extends Activity implements AdListener {
             operatorIcon.setImageResource(R.drawable.telenor);
         }
 
-        if (name.contains("BSNL - CellOne")) {
+        if (name.contains("BSNL - CellOne") && !name.contains("BSNL - CellOne GSM")) {
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
         }
-        if (name.contains("BSNL")) {
+        if (name.contains("BSNL") && !name.contains("BSNL - CellOne GSM")) {
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
         }
         if (name.contains("T24 (BIG BAZAAR)")) {
@@ -404,5 +404,15 @@ public class Callloginfo extends Activity implements AdListener {
     @Override
     public void onPointerCaptureChanged(boolean b) {
 
+    }
+
+    // The static native ad is destroyed with this screen, so it no longer holds the screen.
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroy();
     }
 }

@@ -120,7 +120,7 @@ public class ContactInfo extends Activity implements AdListener {
 
         // The number extra must be present, since these calls are outside any try. The checks are
         // not exclusive: each match overwrites the icon, so the last matching one wins. For
-        // example, any value containing "BSNL" ends on bsnlcdma.
+        // example, any value containing "BSNL" other than the GSM one ends on bsnlcdma.
         if (name.contains("AIRCEL")) {
             operatorIcon.setImageResource(R.drawable.aircel);
         }
@@ -166,10 +166,10 @@ public class ContactInfo extends Activity implements AdListener {
             operatorIcon.setImageResource(R.drawable.telenor);
         }
 
-        if (name.contains("BSNL - CellOne")) {
+        if (name.contains("BSNL - CellOne") && !name.contains("BSNL - CellOne GSM")) {
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
         }
-        if (name.contains("BSNL")) {
+        if (name.contains("BSNL") && !name.contains("BSNL - CellOne GSM")) {
             operatorIcon.setImageResource(R.drawable.bsnlcdma);
         }
         if (name.contains("T24 (BIG BAZAAR)")) {
@@ -376,5 +376,15 @@ public class ContactInfo extends Activity implements AdListener {
     @Override
     public void onPointerCaptureChanged(boolean b) {
 
+    }
+
+    // The static native ad is destroyed with this screen, so it no longer holds the screen.
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroy();
     }
 }

@@ -185,9 +185,9 @@ public class ContactsFragment extends AppCompatActivity {
                         // Labels are reset for each number before its prefix is examined.
                         telecomcircle = "Not found";
                         statename = "Not Found";
-                        // A number longer than 10 characters is treated as carrying a country
-                        // prefix. Its length is at least 11, so substring(3, 7) is always in
-                        // range. For example, "+919876543210" gives prefixnum "+91" and
+                        // A number longer than 10 characters is treated as carrying a prefix
+                        // ("+91", "91" or "0"), and the series is the first four of its last ten
+                        // characters. For example, "+919876543210" and "09876543210" give
                         // prefixstate "9876".
                         if (number.length() > 10) {
                             prefixnum = number.substring(0, 3).trim();
@@ -195,7 +195,7 @@ public class ContactsFragment extends AppCompatActivity {
                             // Any zero in the first three characters also takes this branch; for
                             // example, "098..." gives prefixnum "098".
                             if (prefixnum.equals("+91") || prefixnum.contains("0") || phNum.equals("91")) {
-                                prefixstate = number.substring(3, 7).trim();
+                                prefixstate = number.substring(number.length() - 10, number.length() - 6).trim();
                                 countryname = "india";
                                 CheckState(prefixstate);
                             }
@@ -205,7 +205,11 @@ public class ContactsFragment extends AppCompatActivity {
                         }
                     }
                     phoneCursor.close();
-                    userList.add(new User(name + "\n" + number, telecomcircle, statename));
+                    // A contact whose phone query returns no rows gets no entry, rather than the
+                    // previous contact's number and labels.
+                    if (phonenumbers != null) {
+                        userList.add(new User(name + "\n" + number, telecomcircle, statename));
+                    }
                 }
             } while (cursor.moveToNext());
         }
@@ -298,9 +302,9 @@ public class ContactsFragment extends AppCompatActivity {
                 iv.setImageResource(R.drawable.spicecommunications);
             } if (user.getName().contains("S Tel")) {
                 iv.setImageResource(R.drawable.telenor);
-            } if (user.getName().contains("BSNL - CellOne")) {
+            } if (user.getName().contains("BSNL - CellOne") && !user.getName().contains("BSNL - CellOne GSM")) {
                 iv.setImageResource(R.drawable.bsnlcdma);
-            } if (user.getName().contains("BSNL")) {
+            } if (user.getName().contains("BSNL") && !user.getName().contains("BSNL - CellOne GSM")) {
                 iv.setImageResource(R.drawable.bsnlcdma);
             } if (user.getName().contains("T24 (BIG BAZAAR)")) {
                 iv.setImageResource(R.drawable.ttewntyfour);

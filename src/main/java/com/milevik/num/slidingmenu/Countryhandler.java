@@ -35,18 +35,18 @@ public class Countryhandler extends DefaultHandler {
 	}
 
 	/**
-	 * Each call replaces the field rather than appending to it. If the parser splits an element's
-	 * text across several calls, only the last piece is kept.
+	 * Each call appends to the field, which startElement empties, since the parser may split an
+	 * element's text across several calls.
 	 */
 	public void characters(char ch[], int start, int length) {
 		if (this.in_country) {
-			countryy = new String(ch, start, length);
+			countryy += new String(ch, start, length);
 		} else if (this.in_isocode)
-			isocodee = new String(ch, start, length);
+			isocodee += new String(ch, start, length);
 		else if (this.in_ccode)
-			ccodee = new String(ch, start, length);
+			ccodee += new String(ch, start, length);
 		else if (this.in_cimage)
-			cimagee = new String(ch, start, length);
+			cimagee += new String(ch, start, length);
 	}
 
 	public void endElement(String namespaceURI, String localName, String qName) {
@@ -75,12 +75,16 @@ public class Countryhandler extends DefaultHandler {
 			this.in_eachcountry = true;
 		} else if (localName.equals("country")) {
 			this.in_country = true;
+			countryy = "";
 		} else if (localName.equals("isocode")) {
 			this.in_isocode = true;
+			isocodee = "";
 		} else if (localName.equals("ccode")) {
 			this.in_ccode = true;
+			ccodee = "";
 		} else if (localName.equals("cimage")) {
 			this.in_cimage = true;
+			cimagee = "";
 		}
 	}
 }

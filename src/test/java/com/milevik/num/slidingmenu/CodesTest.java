@@ -15,6 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
@@ -41,5 +47,17 @@ public class CodesTest {
         View india = row(Robolectric.buildActivity(ISDCodesFragment.class).setup().get(), 26, 0);
         assertEquals("India +91 (IN)", text(india, R.id.tvCountry) + " " + text(india, R.id.tvCode));
         assertEquals(R.drawable.flag_in, shadowOf(((ImageView) india.findViewById(R.id.ivFlag)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void countryTextSplitAroundAnEntityIsKeptWhole() throws Exception {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
+        reader.setContentHandler(new Countryhandler());
+        reader.parse(new InputSource(new StringReader("<codes><eachcountry><country>Trinidad &amp; Tobago</country>"
+                + "<isocode>TT</isocode><ccode>1868</ccode><cimage>flag_tt</cimage></eachcountry></codes>")));
+        Cdata last = (Cdata) Countryhandler.cDetails.remove(Countryhandler.cDetails.size() - 1);
+        assertEquals("Trinidad & Tobago", last.getCountry());
     }
 }

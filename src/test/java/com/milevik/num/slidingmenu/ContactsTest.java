@@ -29,11 +29,12 @@ public class ContactsTest {
         DeviceProvider.addContact("Asha", "+919810012345");
         DeviceProvider.addContact("Ravi", "9841012345");
         DeviceProvider.addContact("Mohan", "9000012345");
+        DeviceProvider.addContact("Kiran", "09891012345");
         ContactsFragment screen = Robolectric.buildActivity(ContactsFragment.class).setup().get();
         ListView list = screen.findViewById(R.id.log_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
 
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         View asha = list.getAdapter().getView(0, null, list);
         assertEquals("Asha\n+919810012345", text(asha, R.id.textView1));
         assertEquals("Bharti Airtel", text(asha, R.id.tv4));
@@ -42,6 +43,8 @@ public class ContactsTest {
         assertEquals("AIRCEL Chennai", text(ravi, R.id.tv4) + " " + text(ravi, R.id.tv5));
         View mohan = list.getAdapter().getView(2, null, list);
         assertEquals("Not found Not Found", text(mohan, R.id.tv4) + " " + text(mohan, R.id.tv5));
+        View kiran = list.getAdapter().getView(3, null, list);
+        assertEquals("IDEA Delhi", text(kiran, R.id.tv4) + " " + text(kiran, R.id.tv5));
 
         list.performItemClick(asha, 0, 0);
         Intent open = shadowOf(screen).getNextStartedActivity();
