@@ -70,7 +70,8 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
-    /** No ad was loaded, so there is nothing to release. */
+    /** Drops the listener, so an answer still pending reaches no one. */
     public void destroy() {
+        adListener = null;
     }
 }
