@@ -47,6 +47,7 @@ import com.milevik.num.exit.adapter.JayAdapter;
 import com.milevik.num.mobilelocator.NumberLocatorFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -410,11 +411,17 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        // The body must parse as Example with a non-null data list, because addAll
-                        // rejects null.
-                        Example myData = gson.fromJson(response, Example.class);
-                        dataList.addAll(myData.getData());
-                        adapter.notifyDataSetChanged();
+                        Example myData = null;
+                        try {
+                            myData = gson.fromJson(response, Example.class);
+                        } catch (JsonSyntaxException e) {
+                        }
+                        // An empty or malformed body, or one without the data list, leaves the
+                        // grid as it is, as an error does.
+                        if (myData != null && myData.getData() != null) {
+                            dataList.addAll(myData.getData());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 },
                 new Response.ErrorListener() {

@@ -49,6 +49,7 @@ import com.milevik.num.exit.adapter.JayAdapter;
 import com.milevik.num.exit.services.ConnectionDetector;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -549,10 +550,17 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(String responseJayData) {
                         // Volley delivers this on the main thread, so the shared list and adapter
                         // are updated there.
-                        Example example = new Gson().fromJson(responseJayData, Example.class);
-
-                        dataList.addAll(example.getData());
-                        adapter.notifyDataSetChanged();
+                        Example example = null;
+                        try {
+                            example = new Gson().fromJson(responseJayData, Example.class);
+                        } catch (JsonSyntaxException e) {
+                        }
+                        // An empty or malformed body, or one without the data field, leaves the
+                        // list unchanged, as an error does.
+                        if (example != null && example.getData() != null) {
+                            dataList.addAll(example.getData());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
+import com.milevik.num.Utils.CommonUtilities;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import org.junit.Test;
@@ -39,6 +40,17 @@ public class HomeActivityTest {
         assertTrue(banner.getChildAt(0) instanceof Banner);
         // the failed Facebook native ad asked StartApp, which failed too
         assertFalse(ShadowLog.getLogsForTag("StartApp Native").isEmpty());
+    }
+
+    @Test
+    public void catalogAnswerThatIsNotJsonLeavesGridEmpty() throws Exception {
+        TestSupport.useStandIn();
+        // the directions path answers XML
+        CommonUtilities.APPS_CATALOG_HOST += "/maps/api/directions/xml?origin=";
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, activity.adapter.getItemCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.milevik.num.Dialog.PromptDialog;
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
+import com.milevik.num.Utils.CommonUtilities;
 import com.milevik.num.exit.SettingActivity;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -42,6 +43,17 @@ public class StarterActivityTest {
         TextView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtName);
         assertEquals("Torch Light", first.getText().toString());
         assertTrue(banner.getChildAt(0) instanceof Banner);
+    }
+
+    @Test
+    public void catalogAnswerWithoutDataLeavesGridEmpty() throws Exception {
+        TestSupport.useStandIn();
+        // the geocode path answers JSON that has no "data" field
+        CommonUtilities.CATALOG_HOST += "/maps/api/geocode/json?latlng=";
+        StarterActivity activity = Robolectric.buildActivity(StarterActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, activity.adapter.getItemCount());
     }
 
     @Test
