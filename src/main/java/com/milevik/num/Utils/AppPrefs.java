@@ -64,11 +64,11 @@ public class AppPrefs {
 	public String isFirstTimeLoading = "isFirstTimeLoading";
 
 	/**
-	 * The stored entry for this flag lives under the key "true". isTutorialDialog uses the same
-	 * key, so both accessor pairs read and write one entry.
+	 * The stored entry for this flag lives under the key "true". isTutorialDialog has a key of its
+	 * own.
 	 */
 	public String isRatingDialog = "true";
-	public String isTutorialDialog = "true";
+	public String isTutorialDialog = "isTutorialDialog";
 
 	/**
 	 * Each instance gets its own editor, but all instances read and write the same store.

@@ -67,7 +67,7 @@ import java.util.List;
 public class HomeActivity extends AppCompatActivity implements AdListener, View.OnClickListener {
     LinearLayout native_ad_container1;
     CardView AdContainer, AdContainer1, AdContainer2;
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     CardView start, more_App, share;
     /**
      * Built during construction. It reads startAppNativeAd only when called, so it sees the
@@ -93,6 +93,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
     RecyclerView recycle_view;
     List<Datum> dataList;
     public JayAdapter adapter;
+    RequestQueue requestQueue;
 
 
     /**
@@ -148,7 +149,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                // Uses the static activity, which onCreate sets before this request starts.
+                // Uses the activity field, which onCreate sets before this request starts.
                 AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -212,8 +213,8 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
         // Replaces the instance made by the field initializer.
         startAppNativeAd = new StartAppNativeAd(this);
         try {
-            // Must come before BannerAdd and CustomNativeAdd, whose callbacks read the static
-            // activity.
+            // Must come before BannerAdd and CustomNativeAdd, whose callbacks read the activity
+            // field.
             activity = this;
             objPref = new AppPrefs(this);
             // Must run before the ad requests, because their callbacks change AdContainer1 and
@@ -400,6 +401,12 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * Fetches the app catalog for the grid. On error nothing happens and the grid keeps its
      * current items. Each call appends, so a second call adds the items again.
@@ -430,9 +437,11 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                     }
                 });
 
-        // Each call builds its own queue. The request is asynchronous, so the list changes only in
-        // onResponse.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves the screen's requests, and onDestroy stops it. The request is
+        // asynchronous, so the list changes only in onResponse.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
         adapter.notifyDataSetChanged();
     }

@@ -70,10 +70,11 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     AppPrefs objPref;
     ConnectionDetector cd;
     RecyclerView AppAddRecyclerView;
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     RecyclerView recycle_view, AllApps_recycler_view, TrendingAllApps_recycler_view;
     public JayAdapter adapter;
     List<Datum> dataList;
+    RequestQueue requestQueue1;
     RelativeLayout RL_download;
     CardView card_view_trending, card_view;
     public NativeAd nativeAd;
@@ -200,7 +201,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
         getJayData();
 
         try {
-            // The static activity must be set here, before BannerAdd, because the AdMob fallback
+            // The activity field must be set here, before BannerAdd, because the AdMob fallback
             // builds its view from it.
             activity = StarterActivity.this;
             objPref = new AppPrefs(activity);
@@ -499,6 +500,12 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue1.stop();
+    }
+
+    @Override
     public void onClick(View view) {
         startActivity(new Intent(StarterActivity.this, HomeActivity.class));
         finish();
@@ -568,8 +575,10 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        // One queue serves the screen's requests, and onDestroy stops it.
+        if (requestQueue1 == null) {
+            requestQueue1 = Volley.newRequestQueue(this);
+        }
         requestQueue1.add(stringRequest);
         // Runs right after queuing, before any response, so it only refreshes what the list
         // already holds.

@@ -77,7 +77,6 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
     public void onBackPressed() {
         finish();
         StartAppAd.onBackPressed(this);
-        StartAppAd.onBackPressed(this);
     }
 
     @Override
