@@ -47,6 +47,7 @@ import com.milevik.num.exit.adapter.JayAdapter;
 import com.milevik.num.mobilelocator.NumberLocatorFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -66,7 +67,7 @@ import java.util.List;
 public class HomeActivity extends AppCompatActivity implements AdListener, View.OnClickListener {
     LinearLayout native_ad_container1;
     CardView AdContainer, AdContainer1, AdContainer2;
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     CardView start, more_App, share;
     /**
      * Built during construction. It reads startAppNativeAd only when called, so it sees the
@@ -92,6 +93,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
     RecyclerView recycle_view;
     List<Datum> dataList;
     public JayAdapter adapter;
+    RequestQueue requestQueue;
 
 
     /**
@@ -147,7 +149,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
 
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                // Uses the static activity, which onCreate sets before this request starts.
+                // Uses the activity field, which onCreate sets before this request starts.
                 AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -211,8 +213,8 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
         // Replaces the instance made by the field initializer.
         startAppNativeAd = new StartAppNativeAd(this);
         try {
-            // Must come before BannerAdd and CustomNativeAdd, whose callbacks read the static
-            // activity.
+            // Must come before BannerAdd and CustomNativeAdd, whose callbacks read the activity
+            // field.
             activity = this;
             objPref = new AppPrefs(this);
             // Must run before the ad requests, because their callbacks change AdContainer1 and
@@ -399,6 +401,12 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * Fetches the app catalog for the grid. On error nothing happens and the grid keeps its
      * current items. Each call appends, so a second call adds the items again.
@@ -410,11 +418,17 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        // The body must parse as Example with a non-null data list, because addAll
-                        // rejects null.
-                        Example myData = gson.fromJson(response, Example.class);
-                        dataList.addAll(myData.getData());
-                        adapter.notifyDataSetChanged();
+                        Example myData = null;
+                        try {
+                            myData = gson.fromJson(response, Example.class);
+                        } catch (JsonSyntaxException e) {
+                        }
+                        // An empty or malformed body, or one without the data list, leaves the
+                        // grid as it is, as an error does.
+                        if (myData != null && myData.getData() != null) {
+                            dataList.addAll(myData.getData());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -423,9 +437,11 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
                     }
                 });
 
-        // Each call builds its own queue. The request is asynchronous, so the list changes only in
-        // onResponse.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves the screen's requests, and onDestroy stops it. The request is
+        // asynchronous, so the list changes only in onResponse.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
         adapter.notifyDataSetChanged();
     }

@@ -49,6 +49,7 @@ import com.milevik.num.exit.adapter.JayAdapter;
 import com.milevik.num.exit.services.ConnectionDetector;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
@@ -69,10 +70,11 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     AppPrefs objPref;
     ConnectionDetector cd;
     RecyclerView AppAddRecyclerView;
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     RecyclerView recycle_view, AllApps_recycler_view, TrendingAllApps_recycler_view;
     public JayAdapter adapter;
     List<Datum> dataList;
+    RequestQueue requestQueue1;
     RelativeLayout RL_download;
     CardView card_view_trending, card_view;
     public NativeAd nativeAd;
@@ -199,7 +201,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
         getJayData();
 
         try {
-            // The static activity must be set here, before BannerAdd, because the AdMob fallback
+            // The activity field must be set here, before BannerAdd, because the AdMob fallback
             // builds its view from it.
             activity = StarterActivity.this;
             objPref = new AppPrefs(activity);
@@ -498,6 +500,12 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue1.stop();
+    }
+
+    @Override
     public void onClick(View view) {
         startActivity(new Intent(StarterActivity.this, HomeActivity.class));
         finish();
@@ -549,10 +557,17 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(String responseJayData) {
                         // Volley delivers this on the main thread, so the shared list and adapter
                         // are updated there.
-                        Example example = new Gson().fromJson(responseJayData, Example.class);
-
-                        dataList.addAll(example.getData());
-                        adapter.notifyDataSetChanged();
+                        Example example = null;
+                        try {
+                            example = new Gson().fromJson(responseJayData, Example.class);
+                        } catch (JsonSyntaxException e) {
+                        }
+                        // An empty or malformed body, or one without the data field, leaves the
+                        // list unchanged, as an error does.
+                        if (example != null && example.getData() != null) {
+                            dataList.addAll(example.getData());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -560,8 +575,10 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        // One queue serves the screen's requests, and onDestroy stops it.
+        if (requestQueue1 == null) {
+            requestQueue1 = Volley.newRequestQueue(this);
+        }
         requestQueue1.add(stringRequest);
         // Runs right after queuing, before any response, so it only refreshes what the list
         // already holds.
