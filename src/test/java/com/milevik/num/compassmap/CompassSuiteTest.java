@@ -3,6 +3,7 @@ package com.milevik.num.compassmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,15 +24,19 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
+import com.milevik.num.compassmap.display.CameraModeActivity;
 import com.milevik.num.compassmap.display.CompassActivity;
 import com.milevik.num.compassmap.display.CompassMainActivity;
 import com.milevik.num.compassmap.display.HowToUseActivity;
 import com.milevik.num.compassmap.display.InfoLocationActivity;
+import com.milevik.num.compassmap.display.NightModeActivity;
 import com.milevik.num.compassmap.entities.AppConstant;
 import com.milevik.num.compassmap.myutils.CompassUtils;
 import com.milevik.num.compassmap.myutils.DialogNotConnected;
@@ -41,12 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassSuiteTest {
@@ -172,11 +182,45 @@ public class CompassSuiteTest {
     }
 
     @Test
-    public void noFlashSaysSo() {
+    public void torchIsReleasedWhenTheScreenGoesAndLitOnReturn() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        for (Class<? extends Activity> screen : Arrays.asList(CompassActivity.class, NightModeActivity.class, CameraModeActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.get().findViewById(R.id.home__iv_bt_flash).performClick();
+            controller.pause().resume();
+            Camera torch = ReflectionHelpers.getField(controller.get(), "camera");
+            assertTrue(shadowOf(torch).isPreviewing());
+            controller.pause().stop().destroy();
+            assertTrue(shadowOf(torch).isReleased());
+        }
+    }
+
+    @Test
+    public void cameraModeTorchAndSizeChangeKeepThePreviewCamera() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Activity camera = open(R.id.btn_CameraMode);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.surfaceView1)).getFakeSurfaceHolder();
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
+        Camera preview = ReflectionHelpers.getField(camera, "mCamera");
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
+        assertSame(preview, ReflectionHelpers.getField(camera, "mCamera"));
+        assertTrue(shadowOf(preview).isPreviewing());
+
+        camera.findViewById(R.id.home__iv_bt_flash).performClick();
+        assertSame(preview, ReflectionHelpers.getField(camera, "camera"));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, preview.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void noFlashSaysSoInAnAppWindow() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
-        Activity night = open(R.id.btn_placeByCate);
-        night.findViewById(R.id.home__iv_bt_flash).performClick();
-        assertEquals("No Camera Flash", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        for (int card : new int[]{R.id.btn_aroundYou, R.id.btn_placeByCate, R.id.btn_CameraMode}) {
+            open(card).findViewById(R.id.home__iv_bt_flash).performClick();
+            AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("No Camera Flash", shadowOf(alert).getTitle());
+            // An activity's dialog may not take a system window type without the overlay permission.
+            assertTrue(alert.getWindow().getAttributes().type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW);
+        }
     }
 
     @Test

@@ -448,7 +448,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                     } else {
                         if (!CompassUtils.isFlashSupported(getPackageManager())) {
                             AlertDialog alert = new AlertDialog.Builder(this).create();
-                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new FlashUnsupportedClickListener());
@@ -469,7 +469,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                 } else {
                     if (!CompassUtils.isFlashSupported(getPackageManager())) {
                         AlertDialog alert = new AlertDialog.Builder(this).create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new LegacyFlashUnsupportedClickListener());
@@ -514,16 +514,18 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
     private Camera camera;
     /**
      * The torch camera is opened once and reused while it is on. Turning it off releases it and
-     * nulls the field, so the next call opens it again.
+     * nulls the field, so the next call opens it again. While the background preview holds the
+     * camera, the torch uses that camera, since a second open of it fails; the preview keeps it.
      */
     public void startFlashLight(boolean checkTorch) {
         if (camera == null) {
-            camera = Camera.open();
+            camera = mCamera != null ? mCamera : Camera.open();
         }
         Camera.Parameters p = camera.getParameters();
         if (checkTorch) {
             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(p);
+            if (camera != mCamera) {
             try {
                 // startPreview needs a preview target, so a throwaway SurfaceTexture is attached.
                 // The torch mode set just above only takes effect once preview is running.
@@ -531,11 +533,14 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
             } catch (IOException e) {
             }
             camera.startPreview();
+            }
         } else {
             p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(p);
+            if (camera != mCamera) {
             camera.stopPreview();
             camera.release();
+            }
             camera = null;
         }
     }
@@ -555,17 +560,17 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
             tvC.setText((int) coordinate + "°N");
         } else if (coordinate >= 293 && coordinate <= 337) {
             tvC.setText((int) coordinate + "°NW");
-        } else if (coordinate >= 248 && coordinate <= 292) {
+        } else if (coordinate >= 248 && coordinate < 293) {
             tvC.setText((int) coordinate + "°W");
-        } else if (coordinate >= 203 && coordinate <= 247) {
+        } else if (coordinate >= 203 && coordinate < 248) {
             tvC.setText((int) coordinate + "°SW");
-        } else if (coordinate >= 158 && coordinate <= 202) {
+        } else if (coordinate >= 158 && coordinate < 203) {
             tvC.setText((int) coordinate + "°S");
-        } else if (coordinate >= 113 && coordinate <= 157) {
+        } else if (coordinate >= 113 && coordinate < 158) {
             tvC.setText((int) coordinate + "°SE");
-        } else if (coordinate >= 68 && coordinate <= 112) {
+        } else if (coordinate >= 68 && coordinate < 113) {
             tvC.setText((int) coordinate + "°E");
-        } else if (coordinate >= 23 && coordinate <= 67) {
+        } else if (coordinate >= 23 && coordinate < 68) {
             tvC.setText((int) coordinate + "°NE");
         }
     }
@@ -625,15 +630,17 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
-            // Any running preview is stopped before the camera is opened again for the new surface
-            // size.
+            // Any running preview is stopped before it restarts for the new surface size. The
+            // camera is opened only once, as a second open of it fails.
             if (previewing) {
             mCamera.stopPreview();
             previewing = false;
             }
 
             try {
+                if (mCamera == null) {
                 mCamera = Camera.open();
+                }
                 param =mCamera.getParameters();
                 param .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 mCamera.setParameters(param );
@@ -643,6 +650,10 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                 mCamera.setPreviewDisplay(holder);
                 mCamera.startPreview();
                 previewing = true;
+                // A torch left on when the surface went is lit again on the new preview.
+                if (checkFlast) {
+                    startFlashLight(true);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -652,8 +663,8 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
         public void surfaceCreated(SurfaceHolder holder) {
             try {
 
-                mCamera.getParameters();
                 mCamera = Camera.open();
+                mCamera.getParameters();
                 mCamera.setPreviewDisplay(surfaceHolder);
                 mCamera.startPreview();
                 previewing = true;
@@ -674,6 +685,10 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                 mCamera.release();
             }
             holder.setFormat(PixelFormat.TRANSPARENT);
+            // A torch on this camera went with it; surfaceChanged lights it again.
+            if (camera == mCamera) {
+                camera = null;
+            }
             mCamera = null;
             previewing = false;
         }
@@ -683,6 +698,10 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A torch still on holds the camera until it is released here.
+        if (camera != null) {
+            startFlashLight(false);
+        }
         unregisterReceiver(NetwortRecive);
     }
 
@@ -732,6 +751,9 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                 startInclinationY = -currentInclinationY;
             }
 
+        }
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            mGeomagnetic = lowPass(event.values.clone(), mGeomagnetic, BETA);
         }
         // The rotation matrix needs both a gravity and a geomagnetic vector, so this block runs
         // only when both arrays are held.

@@ -361,6 +361,10 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         // Removes every sensor registered for this listener, matching the registrations made in
         // onResume.
         sensorManager.unregisterListener(this);
+        // A torch left on is released while paused, and onResume lights it again.
+        if (checkFlast) {
+            startFlashLight(false);
+        }
 
     }
 
@@ -380,6 +384,9 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         sensorManager.registerListener(this, orientation, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_GAME);
+        if (checkFlast) {
+            startFlashLight(true);
+        }
 
 
     }
@@ -429,7 +436,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                     }
                     if (!CompassUtils.isFlashSupported(getPackageManager())) {
                         final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(CompassActivity.this).create();
-                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alertDialog.setTitle("No Camera Flash");
                         alertDialog.setMessage("The device's camera doesn't support flash.");
                         alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "OK", new FlashErrorListener());
@@ -448,7 +455,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                 } else {
                     if (!CompassUtils.isFlashSupported(getPackageManager())) {
                         final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(CompassActivity.this).create();
-                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alertDialog.setTitle("No Camera Flash");
                         alertDialog.setMessage("The device's camera doesn't support flash.");
                         alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "OK", new LegacyFlashErrorListener());
@@ -541,17 +548,17 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
             tvC.setText(((int) coordinate) + "\u00b0N");
         } else if (number >= 293 && number <= 337) {
             tvC.setText(((int) coordinate) + "\u00b0NW");
-        } else if (number >= 248 && number <= 292) {
+        } else if (number >= 248 && number < 293) {
             tvC.setText(((int) coordinate) + "\u00b0W");
-        } else if (number >= 203 && number <= 247) {
+        } else if (number >= 203 && number < 248) {
             tvC.setText(((int) coordinate) + "\u00b0SW");
-        } else if (number >= 158 && number <= 202) {
+        } else if (number >= 158 && number < 203) {
             tvC.setText(((int) coordinate) + "\u00b0S");
-        } else if (number >= 113 && number <= 157) {
+        } else if (number >= 113 && number < 158) {
             tvC.setText(((int) coordinate) + "\u00b0SE");
-        } else if (number >= 68 && number <= 112) {
+        } else if (number >= 68 && number < 113) {
             tvC.setText(((int) coordinate) + "\u00b0E");
-        } else if (number >= 23 && number <= 67) {
+        } else if (number >= 23 && number < 68) {
             tvC.setText(((int) coordinate) + "\u00b0NE");
         }
     }
@@ -616,6 +623,9 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                     startInclinationY = -currentInclinationY;
                 }
             }
+        }
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            mGeomagnetic = lowPass(event.values.clone(), mGeomagnetic, BETA);
         }
         // A rotation matrix needs both the gravity and the geomagnetic vectors, so nothing happens
         // here until both are present.

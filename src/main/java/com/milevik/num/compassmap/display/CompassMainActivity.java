@@ -55,16 +55,15 @@ public class CompassMainActivity extends Activity implements View.OnClickListene
     LinearLayout native_ad_container1;
     ConnectionDetector cd;
     AdEventListener adlistener = new StartAppNativeAdListener();
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
     public int countAd = 0;
     private NativeAdDetails nativeAd1 = null;
     ImageView imgFreeApp;
     FrameLayout frameLayout;
 
     /**
-     * Loads the second native ad with its own listener. The local nativeAd shadows the static
-     * field, so every nativeAd inside the listener is this request, not the one started in
-     * onCreate.
+     * Loads the second native ad with its own listener. The local nativeAd shadows the field, so
+     * every nativeAd inside the listener is this request, not the one started in onCreate.
      */
     public void CustomNativeAdd() {
 
@@ -79,7 +78,7 @@ public class CompassMainActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onAdLoaded(Ad ad) {
-                btn_searchByLatiLong.setVisibility(View.GONE);
+                if (btn_searchByLatiLong != null) btn_searchByLatiLong.setVisibility(View.GONE);
                 native_ad_container1.setVisibility(View.VISIBLE);
 
                 // Clears any earlier binding before registerViewForInteraction below binds the ad

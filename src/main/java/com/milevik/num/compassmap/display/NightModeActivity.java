@@ -376,6 +376,10 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         compassGPS.stop();
         // Passing only the listener removes it from every sensor registered in onResume.
         sensorManager.unregisterListener(this);
+        // A torch left on is released while paused, and onResume lights it again.
+        if (checkFlast) {
+            startFlashLight(false);
+        }
     }
 
     @Override
@@ -396,6 +400,9 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         sensorManager.registerListener(this, orientation, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_GAME);
+        if (checkFlast) {
+            startFlashLight(true);
+        }
 
     }
 
@@ -475,7 +482,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                             final AlertDialog alert = new AlertDialog.Builder(
                                     NightModeActivity.this).create();
                             alert.getWindow().setType(
-                                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                                    WindowManager.LayoutParams.TYPE_APPLICATION);
                             alert.setTitle("No Camera Flash");
                             alert.setMessage("The device's camera doesn't support flash.");
                             alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
@@ -495,7 +502,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                     } else {
                         final AlertDialog alert = new AlertDialog.Builder(
                                 NightModeActivity.this).create();
-                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         alert.setTitle("No Camera Flash");
                         alert.setMessage("The device's camera doesn't support flash.");
                         alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
@@ -566,17 +573,17 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
 
         } else if (coordinate >= 293 && coordinate <= 337) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "NW");
-        } else if (coordinate >= 248 && coordinate <= 292) {
+        } else if (coordinate >= 248 && coordinate < 293) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "W");
-        } else if (coordinate >= 203 && coordinate <= 247) {
+        } else if (coordinate >= 203 && coordinate < 248) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "SW");
-        } else if (coordinate >= 158 && coordinate <= 202) {
+        } else if (coordinate >= 158 && coordinate < 203) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "S");
-        } else if (coordinate >= 113 && coordinate <= 157) {
+        } else if (coordinate >= 113 && coordinate < 158) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "SE");
-        } else if (coordinate >= 68 && coordinate <= 112) {
+        } else if (coordinate >= 68 && coordinate < 113) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "E");
-        } else if (coordinate >= 23 && coordinate <= 67) {
+        } else if (coordinate >= 23 && coordinate < 68) {
             tvC.setText((int) coordinate + "" + (char) 0x00B0 + "" + "NE");
         }
 
@@ -659,6 +666,9 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
                 startInclinationX = -currentInclinationX;
                 startInclinationY = -currentInclinationY;
             }
+        }
+        if (sensorEve.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            mGeomagnetic = lowPass(sensorEve.values.clone(), mGeomagnetic, BETA);
         }
         // A rotation matrix needs both a gravity and a geomagnetic reading. getRotationMatrix
         // returns false when they cannot define a frame, for example in free fall, and then
