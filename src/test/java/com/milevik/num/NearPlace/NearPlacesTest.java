@@ -25,6 +25,7 @@ import com.milevik.num.NearPlace.aroundmeplaces.PlaceList;
 import com.milevik.num.NearPlace.aroundmeplaces.RouteActivity;
 import com.milevik.num.R;
 import com.milevik.num.TestSupport;
+import com.milevik.num.Utils.CommonUtilities;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearPlacesTest {
@@ -110,6 +112,27 @@ public class NearPlacesTest {
     }
 
     @Test
+    public void listOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity list = clickRow(card(R.id.btn_aroundYou), R.id.lv_srchedPlace, 3);
+            assertEquals(List.of("SBI ATM Connaught Place", "HDFC Bank ATM Janpath"), names(list));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void failedRequestSaysNoRecordInsteadOfListingTheLastAnswer() throws Exception {
+        names(clickRow(card(R.id.btn_aroundYou), R.id.lv_srchedPlace, 3));
+        CommonUtilities.MAPS_HOST = "http://127.0.0.1:1"; // nothing listens there
+        clickRow(card(R.id.btn_aroundYou), R.id.lv_srchedPlace, 5);
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Record Found", latestAlert());
+    }
+
+    @Test
     public void typedTypeNameSearchesByTypeElseByName() throws Exception {
         Activity around = card(R.id.btn_aroundYou);
         SharedPreferences pref = around.getSharedPreferences("MapPref", Context.MODE_PRIVATE);
@@ -177,6 +200,13 @@ public class NearPlacesTest {
         int[] fields = {R.id.et_keyword, R.id.et_bykeyCity};
         assertEquals(List.of("ICICI Bank ATM Fort"), names(search(byCity, R.id.btn_keywordSearch, fields, "atm", "Mumbai")));
         assertEquals(List.of("Indian Coffee House"), names(search(byCity, R.id.btn_keywordSearch, fields, "coffee house", "New Delhi")));
+    }
+
+    @Test
+    public void withinCityKeywordWithAmpersandListsNoOtherCity() throws Exception {
+        search(card(R.id.btn_withinCity), R.id.btn_keywordSearch, new int[]{R.id.et_keyword, R.id.et_bykeyCity}, "Cafe & Bar", "Mumbai");
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Record Found", latestAlert());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -350,9 +351,9 @@ public class AroundYou extends Activity {
 				// not a known category: search by the entered text
 				if(!flag)
 				{
-					// Only spaces are escaped, e.g. "Coffee shop" becomes "coffee%20shop". Other
-					// characters are stored as typed.
-					place_name = place_name.replaceAll(" ", "%20").toLowerCase();
+					// Encoded for the query string, e.g. "Coffee shop" becomes "coffee%20shop" and
+					// "&" becomes "%26".
+					place_name = Uri.encode(place_name.toLowerCase());
 									
 					SharedPreferences.Editor editor = spref.edit();
 					editor.putString("pnm", place_name);					

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -174,9 +175,9 @@ public class PlaceByCategory extends Activity
 		public void onClick(View v)
 		{
 			placeName=et_keyword.getText().toString();
-			// Only spaces are encoded, e.g. "coffee shop" becomes "coffee%20shop"; all other
-			// characters pass through unchanged.
-			placeName=placeName.replaceAll(" ", "%20");
+			// Encoded for the query string, e.g. "coffee shop" becomes "coffee%20shop" and "&"
+			// becomes "%26".
+			placeName=Uri.encode(placeName);
 			cityName=et_bykeyCity.getText().toString();
 			// City is required. An empty keyword is still saved and the search goes ahead.
 			if(cityName.length()>0)

@@ -217,7 +217,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener
 						Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();
 					}
 				}
-				catch(Exception e){}
+				catch(Exception e){Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();}
 			}
 			// Runs even after a null or failed driving response, so walking is always requested.
 			WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/distancematrix/json?origins="+curLatitude+","+curLongitude+"&destinations="+destLatitude+","+destLongitude+"&mode=walking&sensor=false";
@@ -231,6 +231,8 @@ public class PlaceDetail extends Activity implements View.OnClickListener
 		{
 			if (response != null) {
 				try{
+					// A fresh object, as the driving one is never made when that request fails.
+					srchPlace_data=new SearchPlaceDM();
 					json_obj = new JSONObject(response);
 					srchPlace_data.setStatus(json_obj.getString(String.valueOf(SearchPlaceDM.Distance_Tag.status)));
 					if(srchPlace_data.getStatus().equals("OK"))
@@ -246,7 +248,7 @@ public class PlaceDetail extends Activity implements View.OnClickListener
 						Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();
 					}
 				}
-				catch(Exception e){}
+				catch(Exception e){Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_LONG).show();}
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.milevik.num.NearPlace.aroundmeplaces;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
@@ -43,7 +44,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,9 +145,9 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 				str_placeName="types=&name="+place_name;
 
 			// "city" mode runs a text search for "place_name in cityName" and ignores the current
-			// coordinates.
+			// coordinates. place_name is stored encoded; the city is stored as typed.
 			if (chk_place.equals("city")){
-				WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/place/textsearch/json?query="+ place_name+"+in+"+ cityName.replaceAll(" ", "%20") +"&sensor=false&key=YOUR_PLACES_API_KEY";
+				WEB_API=CommonUtilities.MAPS_HOST+"/maps/api/place/textsearch/json?query="+ place_name+"+in+"+ Uri.encode(cityName) +"&sensor=false&key=YOUR_PLACES_API_KEY";
 				new AsyncRequest(PlaceList.this, "GET", getList).execute(WEB_API);
 			}else{
 				// rankby=distance returns the nearest places first.
@@ -163,8 +166,9 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 			curLatitude=gps.getLatitude();
 			curLongitude=gps.getLongitude();
 			// Rounds to six decimal places, e.g. 12.3456789 becomes "12.345679" and then 12.345679
-			// again.
-			DecimalFormat dfrm=new DecimalFormat("##.000000");
+			// again. The format uses a decimal point whatever the device locale, so parseDouble
+			// reads it back.
+			DecimalFormat dfrm=new DecimalFormat("##.000000", DecimalFormatSymbols.getInstance(Locale.US));
 			curLatitude=Double.parseDouble(dfrm.format(curLatitude));
 			curLongitude=Double.parseDouble(dfrm.format(curLongitude));
 		}
@@ -236,6 +240,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 	@Override
 	public void onMapReady(GoogleMap googlemap) {
 		googleMap=googlemap;
+		// Runs on every switch to the map, so the markers of the last switch are removed first.
+		googleMap.clear();
 		googleMap.setMyLocationEnabled(true);
 		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(curLatitude,curLongitude), 14));
 
@@ -323,7 +329,8 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 				Log.d("Response :",response);
 				try{
 					// Each response replaces the list. If any result lacks one of the keys read
-					// with getString, an exception ends parsing and no adapter is set.
+					// with getString, an exception ends parsing, no adapter is set and the alert
+					// below is shown.
 					arr_srchPlace=new ArrayList<>();
 
 					json_obj=new JSONObject(response);
@@ -354,6 +361,7 @@ public class PlaceList extends FragmentActivity implements View.OnClickListener,
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					utility.alertDialog(PlaceList.this, "No", "Record Found");
 				}
 			}else{
 				utility.alertDialog(PlaceList.this, "No", "Record Found");

@@ -118,11 +118,10 @@ public class ReviewActivity extends Activity{
 					arr_refData=new ArrayList<>();
 
 					json_obj=new JSONObject(response);
-					// If the response has no "result" object, the next line throws and the empty
-					// catch ends handling with nothing shown.
+					// A response with no "result" object is handled as one with no reviews.
 					JSONObject rslt_obj=json_obj.optJSONObject("result");
 					System.out.println("result obj :"+rslt_obj);
-					json_arr=rslt_obj.optJSONArray("reviews");
+					json_arr=rslt_obj==null?null:rslt_obj.optJSONArray("reviews");
 
 					// A missing "reviews" array shows an alert. An empty array shows neither an
 					// alert nor a list.
@@ -131,12 +130,11 @@ public class ReviewActivity extends Activity{
 							json_obj=json_arr.getJSONObject(i);
 
 							srchPlace_data=new SearchPlaceDM();
-							// The author name is optional and becomes an empty string when
-							// missing. The text is required, and a review without it throws and
-							// stops the loop.
+							// The author name and the text are optional and become empty strings
+							// when missing.
 							srchPlace_data.setAuthorName(json_obj.optString(String.valueOf(SearchPlaceDM.Review_Tag.author_name)));
 							System.out.println("auther name :"+srchPlace_data.getAuthorName());
-							srchPlace_data.setRText(json_obj.getString(String.valueOf(SearchPlaceDM.Review_Tag.text)));
+							srchPlace_data.setRText(json_obj.optString(String.valueOf(SearchPlaceDM.Review_Tag.text)));
 							System.out.println("reference text :"+srchPlace_data.getRText());
 
 							arr_refData.add(srchPlace_data);

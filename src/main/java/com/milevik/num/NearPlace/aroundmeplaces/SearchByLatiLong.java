@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public class SearchByLatiLong extends Activity
 			editor.putString("lat", lat);
 			editor.putString("lng", lng);
 			editor.putBoolean("latlng", false);
-			editor.putString("pnm", placeName.replaceAll(" ", "%20"));
+			editor.putString("pnm", Uri.encode(placeName));
 			editor.putString("schk","search");
 			editor.commit();
 			startActivity(new Intent(SearchByLatiLong.this,PlaceList.class));

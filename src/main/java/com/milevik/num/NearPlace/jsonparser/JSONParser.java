@@ -20,8 +20,8 @@ import org.apache.http.util.EntityUtils;
 public class JSONParser {
 
 	/**
-	 * Static, so every instance shares it. A call that fails returns the body left by the last
-	 * successful call, or null if none has succeeded.
+	 * Static, so every instance shares it. Each call clears it first, so a call that fails returns
+	 * null.
 	 */
 	static String response = null;
 
@@ -56,7 +56,8 @@ public class JSONParser {
 	public String makeServiceCall(String url, String method,
 			List<NameValuePair> params) {
 		// Encoding, protocol and I/O failures are printed and swallowed, never rethrown, so
-		// callers only see the returned string.
+		// callers only see the returned string, null after a failure.
+		response = null;
 		try {
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient();

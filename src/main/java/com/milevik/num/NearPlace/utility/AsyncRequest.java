@@ -29,7 +29,7 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
 		try {
 			return new JSONParser().makeServiceCall(urls[0], method);
 		} catch (IllegalArgumentException e) {
-			// JSONParser handles I/O failures; a typed character that no URL may hold ends here.
+			// JSONParser handles I/O failures; a URL that HttpGet cannot parse ends here.
 			e.printStackTrace();
 			return null;
 		}
