@@ -263,7 +263,6 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
         switch (view.getId()) {
             case R.id.map_iv__back:
                 onBackPressed();
-                StartAppAd.onBackPressed(this);
 
                 break;
             case R.id.map_et__location:

@@ -133,7 +133,6 @@ public class HowToUseActivity extends AppCompatActivity {
         public void onClick(View v) {
             // The back icon acts like the system back button.
             onBackPressed();
-            StartAppAd.onBackPressed(HowToUseActivity.this);
         }
     }
 

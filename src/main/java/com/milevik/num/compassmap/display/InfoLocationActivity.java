@@ -236,7 +236,6 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
         @Override
         public void onClick(View v) {
             onBackPressed();
-            StartAppAd.onBackPressed(InfoLocationActivity.this);
         }
     }
 
