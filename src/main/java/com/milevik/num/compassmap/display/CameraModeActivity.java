@@ -526,20 +526,21 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(p);
             if (camera != mCamera) {
-            try {
-                // startPreview needs a preview target, so a throwaway SurfaceTexture is attached.
-                // The torch mode set just above only takes effect once preview is running.
-                camera.setPreviewTexture(new SurfaceTexture(0));
-            } catch (IOException e) {
-            }
-            camera.startPreview();
+                try {
+                    // startPreview needs a preview target, so a throwaway SurfaceTexture is
+                    // attached. The torch mode set just above only takes effect once preview is
+                    // running.
+                    camera.setPreviewTexture(new SurfaceTexture(0));
+                } catch (IOException e) {
+                }
+                camera.startPreview();
             }
         } else {
             p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(p);
             if (camera != mCamera) {
-            camera.stopPreview();
-            camera.release();
+                camera.stopPreview();
+                camera.release();
             }
             camera = null;
         }
@@ -639,7 +640,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
 
             try {
                 if (mCamera == null) {
-                mCamera = Camera.open();
+                    mCamera = Camera.open();
                 }
                 param =mCamera.getParameters();
                 param .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
