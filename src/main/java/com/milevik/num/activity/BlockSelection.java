@@ -183,6 +183,9 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 		database.open();
 
 		cursor = database.getData();
+		// Nothing on this screen reads the list, and each pick opens the database again.
+		cursor.close();
+		database.close();
 
 		add_from_conrtacts = (CardView) findViewById(R.id.from_contacts);
 		add_from_logs = (CardView) findViewById(R.id.from_call_logs);

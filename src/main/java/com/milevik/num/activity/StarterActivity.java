@@ -78,6 +78,8 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     RelativeLayout RL_download;
     CardView card_view_trending, card_view;
     public NativeAd nativeAd;
+    private AdView adView;
+    private com.google.android.gms.ads.AdView adMobView;
     FrameLayout frameLayout;
     ImageView imgFreeApp;
 
@@ -308,7 +310,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     private void BannerAdd() {
         try {
             final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onLoggingImpression(com.facebook.ads.Ad ad) {
@@ -320,6 +322,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
                     if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
+                            adMobView = view;
                             view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                             view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
                             AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
@@ -503,6 +506,17 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         requestQueue1.stop();
+        // The ads hold this activity through their listeners, so they go with it. Offline, or
+        // after a failed setup, they were never made.
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adMobView != null) {
+            adMobView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override

@@ -54,6 +54,8 @@ public class ContactsFragment extends AppCompatActivity {
     public ListView outputText;
     public static String phonenumbers;
     AppCompatActivity activity;
+    private com.facebook.ads.AdView adView;
+    private com.google.android.gms.ads.AdView adMobView;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -85,7 +87,6 @@ public class ContactsFragment extends AppCompatActivity {
      */
     private void BannerAdd() {
         final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
-        com.facebook.ads.AdView adView;
         adView = new com.facebook.ads.AdView(ContactsFragment.this, CommonUtilities.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -93,6 +94,7 @@ public class ContactsFragment extends AppCompatActivity {
                 // Only failures of this placement start the fallback.
                 if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
                     final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(activity);
+                    adMobView = view;
                     view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                     view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
@@ -138,6 +140,16 @@ public class ContactsFragment extends AppCompatActivity {
             }
         });
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banners hold this activity through their listeners, so they go with it.
+        adView.destroy();
+        if (adMobView != null) {
+            adMobView.destroy();
+        }
     }
 
     private void CheckState(final String number) {

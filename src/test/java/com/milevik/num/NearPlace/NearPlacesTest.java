@@ -27,6 +27,7 @@ import com.milevik.num.R;
 import com.milevik.num.TestSupport;
 import com.milevik.num.Utils.CommonUtilities;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -238,10 +239,14 @@ public class NearPlacesTest {
     }
 
     @Test
-    public void distanceParsingKeepsWhatWasReadBeforeAMissingKey() throws Exception {
+    public void distanceParsingWithAMissingKeyClearsBothAndThrows() throws Exception {
         SearchPlaceDM dm = new SearchPlaceDM();
         dm.setDuration("old");
-        dm.getDistance(new JSONObject("{\"rows\":[{\"elements\":[{\"distance\":{\"text\":\"1.2 km\"}}]}]}"));
-        assertEquals("1.2 km old", dm.getDistance() + " " + dm.getDuration());
+        try {
+            dm.getDistance(new JSONObject("{\"rows\":[{\"elements\":[{\"distance\":{\"text\":\"1.2 km\"}}]}]}"));
+            throw new AssertionError("no exception");
+        } catch (JSONException e) {
+            assertEquals("null null", dm.getDistance() + " " + dm.getDuration());
+        }
     }
 }

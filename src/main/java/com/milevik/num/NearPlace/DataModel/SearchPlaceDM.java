@@ -1,6 +1,7 @@
 package com.milevik.num.NearPlace.DataModel;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchPlaceDM 
@@ -159,11 +160,10 @@ public class SearchPlaceDM
 
 	/**
 	 * Reads only the first row and its first element of a distance matrix response and stores
-	 * their "text" values. A missing key or empty array throws inside the try, and the exception
-	 * is ignored. Fields not yet reached keep their old values. If the distance is read but the
-	 * duration fails, only the distance changes.
+	 * their "text" values. A missing key or empty array clears both values and is thrown on to
+	 * the caller.
 	 */
-	public void getDistance(JSONObject json)
+	public void getDistance(JSONObject json) throws JSONException
 	{
 		try
 		{
@@ -189,8 +189,12 @@ public class SearchPlaceDM
 			setDuration(sDuration);				
 			System.out.println("duration :"+getDuration());
 		}
-		catch(Exception e)
-		{}
+		catch(JSONException e)
+		{
+			setDistance(null);
+			setDuration(null);
+			throw e;
+		}
 	}
 
 }

@@ -47,6 +47,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 	ConnectionDetector cd;
 	FrameLayout frameLayout;
 	public static NativeAd nativeAd;
+	private AdView adView;
+	private com.google.android.gms.ads.AdView adMobView;
 
 
 	AdEventListener adlistener = new NativeAdLoadListener();
@@ -132,7 +134,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 	{
 		try {
 			final RelativeLayout BannerContainer = (RelativeLayout)findViewById(R.id.adViewContainer);
-			final AdView adView = new AdView(this,CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+			adView = new AdView(this,CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
 			adView.setAdListener(new AdListener() {
 				@Override
 				public void onError(Ad ad, AdError error) {
@@ -143,6 +145,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 					{
 						try {
 							final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(HomeActivity.this);
+							adMobView = view;
 							view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 							view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
 							view.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
@@ -242,6 +245,18 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The ads hold this activity through their listeners, so they go with it. Ad setup runs in a
+		// try, so the banner may not exist.
+		if (adView != null) {
+			adView.destroy();
+		}
+		if (adMobView != null) {
+			adMobView.destroy();
+		}
+		if (nativeAd != null) {
+			nativeAd.destroy();
+			nativeAd = null;
+		}
 	}
 
 

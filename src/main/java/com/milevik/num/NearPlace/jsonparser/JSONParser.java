@@ -58,9 +58,9 @@ public class JSONParser {
 		// Encoding, protocol and I/O failures are printed and swallowed, never rethrown, so
 		// callers only see the returned string, null after a failure.
 		response = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 
 			// Checking http request method type
@@ -90,6 +90,9 @@ public class JSONParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The client serves this one call, so its connections are closed with it.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 

@@ -78,8 +78,9 @@ import java.util.List;
  */
 public class CameraModeActivity extends AppCompatActivity implements Listenhorizontal, View.OnClickListener, ChangeText, FinishApp, UpdateLocation, CallSettingEnableLocation, SensorEventListener {
     /**
-     * This code is used both for the permission request and as the request code that
-     * onActivityResult handles by re-running the GPS setup.
+     * This code is used both for the permission request, whose grant onRequestPermissionsResult
+     * handles by re-running the GPS setup, and as the request code that onActivityResult handles
+     * the same way.
      */
     public final static int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     private static final String TAG = "CompassActivity";
@@ -316,6 +317,17 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                 setUpGPS();
                 break;
             default:
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request arrives here, not in onActivityResult: a grant reruns
+        // the GPS setup.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
         }
     }
 

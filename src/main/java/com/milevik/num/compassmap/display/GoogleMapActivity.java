@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AdSettings;
@@ -287,10 +288,12 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
             // onActivityResult handles code 1 as a place pick.
             startActivityForResult(intent, 1);
         } catch (GooglePlayServicesRepairableException e) {
-            // TODO: Handle the error.
+            // Google Play Services needs an update or repair before the picker opens.
+            Toast.makeText(this, "Google Play Services needs to be updated", Toast.LENGTH_LONG).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             // Indicates that Google Play Services is not available and the
             // problem is not easily resolvable.
+            Toast.makeText(this, "Google Play Services is not available", Toast.LENGTH_LONG).show();
         }
     }
 

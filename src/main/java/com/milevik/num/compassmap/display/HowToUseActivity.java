@@ -24,6 +24,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class HowToUseActivity extends AppCompatActivity {
     private ImageView ivBack;
+    private AdView adView;
+    private com.google.android.gms.ads.AdView adMobView;
 
     /**
      * Shows a banner in adViewContainer through a fallback chain: the first banner, then on its
@@ -36,7 +38,7 @@ public class HowToUseActivity extends AppCompatActivity {
         try
         {
             final RelativeLayout BannerContainer = (RelativeLayout)findViewById(R.id.adViewContainer);
-            final AdView adView = new AdView(HowToUseActivity.this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(HowToUseActivity.this, CommonUtilities.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -45,6 +47,7 @@ public class HowToUseActivity extends AppCompatActivity {
                     {
                         try {
                             final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(HowToUseActivity.this);
+                            adMobView = view;
                             view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                             view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
                             // The fallback request is built, loaded, then given its listener.
@@ -141,5 +144,18 @@ public class HowToUseActivity extends AppCompatActivity {
         // super finishes the activity; the StartApp SDK is then told about the back press.
         super.onBackPressed();
         StartAppAd.onBackPressed(HowToUseActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banners hold this activity through their listeners, so they go with it. BannerAdd
+        // swallows its failures, so the banner may not exist.
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adMobView != null) {
+            adMobView.destroy();
+        }
     }
 }

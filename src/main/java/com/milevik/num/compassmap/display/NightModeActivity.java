@@ -307,6 +307,17 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the location request arrives here, not in onActivityResult: a grant reruns
+        // the GPS setup.
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpGPS();
+        }
+    }
+
     class GpsSettingsDialogListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
