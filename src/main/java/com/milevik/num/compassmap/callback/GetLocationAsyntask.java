@@ -20,7 +20,8 @@ import java.util.Locale;
 
 /**
  * Reverse-geocodes a latitude and longitude into one address line and reports it through
- * UpdateLocation. One lookup may report twice: first "Wait...", later the web result.
+ * UpdateLocation. One lookup may report twice: first "Wait...", later the web result, or the web
+ * result twice when it comes back before the placeholder is reported.
  */
 public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
     Context mContext;
@@ -59,8 +60,8 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
             // The queue serves this one request and is stopped when it is answered.
             rq = Volley.newRequestQueue(mContext);
             rq.add(new StringRequest(CommonUtilities.MAPS_HOST + "/maps/api/geocode/json?latlng=" + params[0] + "," + params[1] + "&sensor=false", new JsonResponseListener(), new JsonErrorListener()));
-            // Returns the placeholder at once, so onPostExecute reports "Wait..." before any web
-            // result arrives.
+            // Returns the placeholder at once; onPostExecute reports it, or the web result when
+            // that came back first.
             return currentLocation;
         }
     }
@@ -68,8 +69,10 @@ public class GetLocationAsyntask extends AsyncTask<Double, Void, String> {
     @Override
     protected void onPostExecute(String address) {
         super.onPostExecute(address);
-        // Runs on the main thread with the value returned from doInBackground.
-        updateLocation.updateData(address);
+        // Runs on the main thread with the value returned from doInBackground; after a web request
+        // it reports currentLocation, so a web result that was delivered first is not overwritten
+        // by the placeholder.
+        updateLocation.updateData(rq != null ? currentLocation : address);
     }
 
     private void parseJson(String response) {
