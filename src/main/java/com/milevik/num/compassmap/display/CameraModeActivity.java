@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -143,9 +144,9 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                         final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(CameraModeActivity.this);
                         view.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                         view.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
-                        AdRequest adRequest1 = new AdRequest.Builder()
+                        AdRequest adRequest = new AdRequest.Builder()
                                 .addTestDevice(CommonUtilities.TestDeviceID).build();
-                        view.loadAd(adRequest1);
+                        view.loadAd(adRequest);
                         view.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdLoaded() {
@@ -163,8 +164,8 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
 
                                 Banner startAppBanner = new Banner(CameraModeActivity.this);
                                 BannerContainer.addView(startAppBanner);
@@ -210,8 +211,8 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-        AddOptimization add = new AddOptimization(CameraModeActivity.this);
-        add.loadADAudiounce();
+        new AddOptimization(CameraModeActivity.this);
+        AddOptimization.loadADAudiounce();
         BannerAdd();
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
         surfaceHolder = surfaceView.getHolder();
@@ -230,7 +231,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
         // Only Wi-Fi state changes are listened for. The receiver is unregistered in onDestroy,
         // matching this registration in onCreate.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         NetwortRecive = new NetworkChangeReceiver();
         registerReceiver(NetwortRecive, filter);
         if (NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
@@ -313,7 +314,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
         switch (requestCode) {
             // Only request code 99 re-runs the GPS setup. Results for any other request code are
             // ignored.
-            case 99:
+            case MY_PERMISSIONS_REQUEST_LOCATION:
                 setUpGPS();
                 break;
             default:
@@ -453,7 +454,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
 
                 // From API 23 on, CAMERA is a runtime permission. Without it, this tap only asks
                 // for the permission, and the torch is not touched on the same tap.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
@@ -791,16 +792,16 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
         }
     }
 
-    private void animate(View inspectView, double[] from, double[] to,  int mDuration) {
+    private void animate(View view, double[] from, double[] to,  int duration) {
 
         TranslateAnimation slide = new TranslateAnimation((float) from[0], (float)to[0], (float) from[1], (float) to[1]);
-        slide.setDuration(mDuration);
+        slide.setDuration(duration);
         slide.setFillEnabled(true);
         // setFillAfter keeps the bubble drawn at the end position. Without it, the view would jump
         // back to its layout spot after every 210 ms slide.
         slide.setFillAfter(true);
 
-        inspectView.startAnimation(slide);
+        view.startAnimation(slide);
     }
 
     Sensor orientation;
@@ -824,7 +825,7 @@ public class CameraModeActivity extends AppCompatActivity implements Listenhoriz
 
         // compute the margins in which we can move the bubble
         int width = bubbleLevel.getWidth() / 2
-                - (int) bubble.getWidth() / 2;
+                - bubble.getWidth() / 2;
         // These pixel offsets replace the degree values computed just above, so the bubble moves
         // by the normalised component times the free margin. With a 400 px level and a 60 px
         // bubble, the margin is 170, and x = 0.5 gives -85 px.

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.multidex.MultiDex;
@@ -189,8 +190,8 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-        AddOptimization mAddOptimization = new AddOptimization(CompassActivity.this);
-        mAddOptimization.loadADAudiounce();
+        new AddOptimization(CompassActivity.this);
+        AddOptimization.loadADAudiounce();
         BannerAdd();
         MultiDex.install(this);
         initViews();
@@ -198,7 +199,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         setupLevelView();
         checkLocationPermission();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         NetwortRecive = new NetworkChangeReceiver();
         // Registered only for Wi-Fi state changes, and unregistered in onDestroy to match this
         // registration.
@@ -253,7 +254,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        99);
+                        MY_PERMISSIONS_REQUEST_LOCATION);
 
                 // MY_PERMISSIONS_REQUEST_LOCATION is an
                 // app-defined int constant. The callback method gets the
@@ -554,33 +555,32 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
     public void changeCoordinate(float coordinate) {
         // Splits the heading into eight 45-degree sectors. North wraps around 0, covering 0 up to
         // 23 and above 337 up to 360. The shown number is truncated, so 359.7 reads 359°N.
-        float number = coordinate;
-        if (number >= 0 && number < 23 || number <= 360 && number > 337) {
+        if (coordinate >= 0 && coordinate < 23 || coordinate <= 360 && coordinate > 337) {
             tvC.setText(((int) coordinate) + "\u00b0N");
-        } else if (number >= 293 && number <= 337) {
+        } else if (coordinate >= 293 && coordinate <= 337) {
             tvC.setText(((int) coordinate) + "\u00b0NW");
-        } else if (number >= 248 && number < 293) {
+        } else if (coordinate >= 248 && coordinate < 293) {
             tvC.setText(((int) coordinate) + "\u00b0W");
-        } else if (number >= 203 && number < 248) {
+        } else if (coordinate >= 203 && coordinate < 248) {
             tvC.setText(((int) coordinate) + "\u00b0SW");
-        } else if (number >= 158 && number < 203) {
+        } else if (coordinate >= 158 && coordinate < 203) {
             tvC.setText(((int) coordinate) + "\u00b0S");
-        } else if (number >= 113 && number < 158) {
+        } else if (coordinate >= 113 && coordinate < 158) {
             tvC.setText(((int) coordinate) + "\u00b0SE");
-        } else if (number >= 68 && number < 113) {
+        } else if (coordinate >= 68 && coordinate < 113) {
             tvC.setText(((int) coordinate) + "\u00b0E");
-        } else if (number >= 23 && number < 68) {
+        } else if (coordinate >= 23 && coordinate < 68) {
             tvC.setText(((int) coordinate) + "\u00b0NE");
         }
     }
 
     @Override
-    public void updateMagnetich(double surrentMagnelich) {
-        tvMagnetic.setText(Math.round(surrentMagnelich) + "\u03BCT");
+    public void updateMagnetich(double magneticField) {
+        tvMagnetic.setText(Math.round(magneticField) + "\u03BCT");
     }
 
     @Override
-    public void updateRoll(double roll, double thelta_complement_degrees) {
+    public void updateRoll(double roll, double pitch) {
 
         final NumberFormat formatter = new DecimalFormat("#0.0");
         if (roll > 0) {
@@ -590,7 +590,7 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
         }
         // Y is shown as the negated value plus 90, so an input of -90 shows 0.0 and -60 shows
         // -30.0. The "#0.0" format keeps one decimal, so 3.14 shows as 3.1.
-        tvY.setText("Y " + formatter.format(-(thelta_complement_degrees + 90)) + "°");
+        tvY.setText("Y " + formatter.format(-(pitch + 90)) + "°");
     }
 
 
@@ -647,8 +647,8 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
             if (success) {
                 float orientation[] = new float[3];
                 SensorManager.getOrientation(R, orientation);
-                double lang = Math.toDegrees(orientation[0]);
-                getMeanAngle(lang);
+                double azimuth = Math.toDegrees(orientation[0]);
+                getMeanAngle(azimuth);
                 getInclinations();
                 if (!bubble_locked) {
                     animate(bubble,
@@ -707,14 +707,12 @@ public class CompassActivity extends AppCompatActivity implements Listenhorizont
      * one sample there is nothing to average, so the input comes back unchanged.
      */
     private double getMeanAngle(double _input) {
-        double mean_angle;
         sample.add(_input);
         if (sample.size() > 5) {
             sample.remove(0);
         }
         if (sample.size() > 1) {
-            mean_angle = mean.getMeanAngle(sample);
-            return mean_angle;
+            return mean.getMeanAngle(sample);
         } else {
             return _input;
         }

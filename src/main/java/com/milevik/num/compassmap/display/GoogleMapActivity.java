@@ -111,8 +111,8 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
      * Only warns; the map and compass are still set up when offline.
      */
     private void setUpNetwork() {
-        int i = NetworkUtil.getConnectivityStatus(GoogleMapActivity.this);
-        if (i == NetworkUtil.TYPE_NOT_CONNECTED) {
+        int status = NetworkUtil.getConnectivityStatus(GoogleMapActivity.this);
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
             DialogNotConnected dialog = new DialogNotConnected(
                     GoogleMapActivity.this);
             dialog.show();
@@ -383,7 +383,7 @@ public class GoogleMapActivity extends AppCompatActivity implements Listenhorizo
     }
 
     @Override
-    public void updateMagnetich(double mNoitric) {
+    public void updateMagnetich(double magneticField) {
 
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -154,7 +155,7 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
         // Only wifi state changes are watched; on each one the receiver re-checks connectivity and
         // may call setUpGPS. The receiver is unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         NetwortRecive = new NetworkChangeReceiver();
         registerReceiver(NetwortRecive, intentFilter);
         // Connectivity is checked once at start; with no connection a dialog is shown instead of

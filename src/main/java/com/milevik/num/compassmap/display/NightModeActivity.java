@@ -448,9 +448,9 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
 
             case R.id.home__iv_bt_location: {
                 checkInfo = true;
-                Intent mInfoLocationActivity = new Intent(this, InfoLocationActivity.class);
-                mInfoLocationActivity.putExtra("MY_LOCATION", mMyLocation);
-                startActivity(mInfoLocationActivity);
+                Intent mInfoLocationIntent = new Intent(this, InfoLocationActivity.class);
+                mInfoLocationIntent.putExtra("MY_LOCATION", mMyLocation);
+                startActivity(mInfoLocationIntent);
                 break;
             }
             case R.id.home__iv_bt_map:
@@ -464,9 +464,9 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
             }
             case R.id.home__tv_location: {
                 checkInfo = true;
-                Intent mInfoLocationActivity = new Intent(this, InfoLocationActivity.class);
-                mInfoLocationActivity.putExtra("MY_LOCATION", mMyLocation);
-                startActivity(mInfoLocationActivity);
+                Intent mInfoLocationIntent = new Intent(this, InfoLocationActivity.class);
+                mInfoLocationIntent.putExtra("MY_LOCATION", mMyLocation);
+                startActivity(mInfoLocationIntent);
                 break;
             }
             case R.id.home__iv_bt_flash:
@@ -601,13 +601,13 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
     }
 
     @Override
-    public void updateMagnetich(final double PdMagneticField) {
+    public void updateMagnetich(final double magneticField) {
         // The field strength is rounded to a whole number, so 45.6 shows as "46μT".
-        tvMagnetic.setText(Math.round(PdMagneticField) + "μT");
+        tvMagnetic.setText(Math.round(magneticField) + "μT");
     }
 
     @Override
-    public void updateRoll(final double roll, final double mPitch) {
+    public void updateRoll(final double roll, final double pitch) {
         // The format keeps one decimal and a leading zero, so 5 shows as "5.0" and 0.5 as "0.5".
         DecimalFormat df = new DecimalFormat("#0.0");
         if (roll > 0) {
@@ -618,7 +618,7 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         }
         // Pitch is shifted by 90 degrees and negated for display. A pitch of -90 shows "Y 0.0°"
         // and a pitch of -60 shows "Y -30.0°".
-        tvY.setText("Y " + df.format(-(mPitch + 90)) + "" + (char) 0x00B0);
+        tvY.setText("Y " + df.format(-(pitch + 90)) + "" + (char) 0x00B0);
 
     }
 
@@ -762,14 +762,13 @@ public class NightModeActivity extends AppCompatActivity implements Listenhorizo
         if (sample.size() > 5) {
             sample.remove(0);
         }
-        double sum = 0;
+        double result = 0;
         if (sample.size() > 1) {
-            double hold = mean.getMeanAngle(sample);
-            return hold;
+            return mean.getMeanAngle(sample);
         } else {
-            sum = angle;
+            result = angle;
         }
-        return sum;
+        return result;
     }
 
     /*

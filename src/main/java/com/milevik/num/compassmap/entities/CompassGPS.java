@@ -48,9 +48,8 @@ public class CompassGPS implements SensorEventListener {
      */
     public CompassGPS(Context context, Listenhorizontal listenhorizontal, ChangeText changeText) {
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        // Type 1 is Sensor.TYPE_ACCELEROMETER and type 2 is Sensor.TYPE_MAGNETIC_FIELD.
-        this.gsensor = this.sensorManager.getDefaultSensor(1);
-        this.msensor = this.sensorManager.getDefaultSensor(2);
+        this.gsensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.msensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         // The flag is static and this class only clears it, so one missing sensor marks the whole
         // app as sensor-less.
         if (this.gsensor == null || this.msensor == null) {
@@ -61,9 +60,8 @@ public class CompassGPS implements SensorEventListener {
     }
 
     public void start() {
-        // Rate 1 is SensorManager.SENSOR_DELAY_GAME.
-        this.sensorManager.registerListener(this, this.gsensor, 1);
-        this.sensorManager.registerListener(this, this.msensor, 1);
+        this.sensorManager.registerListener(this, this.gsensor, SensorManager.SENSOR_DELAY_GAME);
+        this.sensorManager.registerListener(this, this.msensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     public void stop() {
