@@ -118,8 +118,7 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 						// The plus sign is escaped because split takes a regex. The text after the
 						// first plus is kept, so "+441234" becomes "441234".
 						if (phone.contains("+")) {
-							String strNew = phone.split("\\+")[1];
-							phone = strNew;
+							phone = phone.split("\\+")[1];
 						}
 						// As with typed numbers, one leading zero is removed after the plus is
 						// stripped.
@@ -260,8 +259,8 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 						}
 
 						@Override
-						public void onAdFailedToLoad(int i) {
-							super.onAdFailedToLoad(i);
+						public void onAdFailedToLoad(int errorCode) {
+							super.onAdFailedToLoad(errorCode);
 
 							RL_BannerAd.addView(new Banner(BlockSelection.this));
 						}
@@ -302,8 +301,7 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 		// Only the native placement is rendered into the frame, because the banner has its own
 		// listener.
 		if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
-			View adview;
-			adview = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
+			View adview = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
 			Log.e("Native Ad", "Loaded");
 			frameLayout.addView(adview);
 		}
@@ -409,8 +407,7 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 				// Same normalisation as the contact path: keep the text after the first plus, then
 				// drop one leading zero.
 				if (cellNumber.contains("+")) {
-					String[] strNew = cellNumber.split("\\+");
-					blockSelection.selectedNumber = strNew[1];
+					blockSelection.selectedNumber = cellNumber.split("\\+")[1];
 				} else {
 					blockSelection.selectedNumber = cellNumber;
 				}

@@ -126,8 +126,8 @@ public class BlockedList extends AppCompatActivity{
 						}
 
 						@Override
-						public void onAdFailedToLoad(int i) {
-							super.onAdFailedToLoad(i);
+						public void onAdFailedToLoad(int errorCode) {
+							super.onAdFailedToLoad(errorCode);
 
 							RL_BannerAd.addView(new Banner(BlockedList.this));
 						}
@@ -215,16 +215,16 @@ public class BlockedList extends AppCompatActivity{
 			}
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				blockedList.database = new DatabaseClass(blockedList);
 				blockedList.database.open();
-				if (b) {
+				if (isChecked) {
 					blockedList.database.EditMSG((String) blockedList.numbers.get(position), true);
 				} else {
 					blockedList.database.EditMSG((String) blockedList.numbers.get(position), false);
 				}
 				blockedList.database.close();
-				((ListModel) blockedList.items.get(position)).setMsg(b);
+				((ListModel) blockedList.items.get(position)).setMsg(isChecked);
 			}
 		}
 
@@ -239,10 +239,10 @@ public class BlockedList extends AppCompatActivity{
 			}
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				blockedList.database = new DatabaseClass(blockedList);
 				blockedList.database.open();
-				if (b) {
+				if (isChecked) {
 
 					blockedList.database.EditCALL((String) blockedList.numbers.get(position), true);
 
@@ -251,7 +251,7 @@ public class BlockedList extends AppCompatActivity{
 
 				}
 				blockedList.database.close();
-				((ListModel) blockedList.items.get(position)).setCall(b);
+				((ListModel) blockedList.items.get(position)).setCall(isChecked);
 			}
 		}
 

@@ -341,8 +341,8 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
 
                                     final Banner startAppBanner = new Banner(StarterActivity.this);
                                     // The StartApp banner is added without clearing the container.
