@@ -133,14 +133,14 @@ public class AroundYou extends Activity {
 			adView.setAdListener(new com.facebook.ads.AdListener() {
 				
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 					
 				}
 				
 				@Override
-				public void onError(Ad arg0, AdError arg1) { 
+				public void onError(Ad ad, AdError adError) { 
 					 // fall back to an AdMob banner, then to a StartApp banner
-					 if (arg0.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+					 if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
 							try {
 								final com.google.android.gms.ads.AdView view = new com.google.android.gms.ads.AdView(
 										AroundYou.this);
@@ -175,12 +175,12 @@ public class AroundYou extends Activity {
 				}
 				
 				@Override
-				public void onAdLoaded(Ad arg0) {
+				public void onAdLoaded(Ad ad) {
 					BannerContainer.addView(adView);
 				}
 				
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				 	
 				}
 			}); 
@@ -203,7 +203,7 @@ public class AroundYou extends Activity {
 		// Required, the "this" must be an Activity (e.g. in onCreate)
 		AppEventsLogger.activateApp(this);
 		AdSettings.addTestDevice(CommonUtilities.TestDeviceFB); 
-		AddOptimization AddOptimization = new AddOptimization(this);
+		new AddOptimization(this);
 		AddOptimization.loadADAudiounce();
 		BannerAdd();
 		

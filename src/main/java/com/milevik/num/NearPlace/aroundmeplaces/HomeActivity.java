@@ -53,7 +53,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 
 	AdEventListener adlistener = new NativeAdLoadListener();
 	public int countAd=0;
-	private NativeAdDetails nativeAd1 = null;
+	private NativeAdDetails nativeAdDetails = null;
 	NativeAdPreferences nativePrefs = new NativeAdPreferences()
 	.setAdsNumber(1)         
 	.setAutoBitmapDownload(true) 
@@ -177,17 +177,17 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 
 				}
 				@Override
-				public void onAdLoaded(Ad arg0)
+				public void onAdLoaded(Ad ad)
 				{
 					BannerContainer.addView(adView);
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 				}
 			});
 
@@ -273,26 +273,26 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 	 */
 	class NativeAdLoadListener implements AdEventListener {
 		@Override
-		public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+		public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 			ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
-			// An empty list leaves nativeAd1 unchanged. On the first call it is still null, so
+			// An empty list leaves nativeAdDetails unchanged. On the first call it is still null, so
 			// nothing is shown.
 			if (adsList.size() > 0) {
-				nativeAd1 = adsList.get(0);
+				nativeAdDetails = adsList.get(0);
 			}
-			if (nativeAd1 != null) {
-				nativeAd1.sendImpression(HomeActivity.this);
+			if (nativeAdDetails != null) {
+				nativeAdDetails.sendImpression(HomeActivity.this);
 
 				if (imgFreeApp != null) {
 					imgFreeApp.setEnabled(true);
-					imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+					imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
 
 				}
 			}
 		}
 
 		@Override
-		public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+		public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 			Log.e("StartApp Native","Error while loading Nattive Ad");
 		}
 	}
@@ -302,7 +302,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,AdLis
 	 * downloaded automatically.
 	 */
 	@Override
-	public void onError(Ad ad, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
 		startAppNativeAd.loadAd(nativePrefs, adlistener);
 	}
 

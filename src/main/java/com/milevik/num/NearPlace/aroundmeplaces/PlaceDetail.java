@@ -97,17 +97,17 @@ public class PlaceDetail extends Activity implements View.OnClickListener
 
 				}
 				@Override
-				public void onAdLoaded(Ad arg0)
+				public void onAdLoaded(Ad ad)
 				{
 					BannerContainer.addView(adView);
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 				}
 			});
 
