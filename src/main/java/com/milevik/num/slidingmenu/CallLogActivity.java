@@ -60,8 +60,8 @@ public class CallLogActivity extends Activity {
 
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            User1 call = calls.get(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            User1 call = calls.get(position);
             Intent intent = new Intent(CallLogActivity.this, Callloginfo.class);
             intent.putExtra("CallerInfo", call.getNumber());
             intent.putExtra("Calltype", call.getCalltype());
@@ -76,17 +76,17 @@ public class CallLogActivity extends Activity {
             return calls.size();
         }
 
-        public Object getItem(int i) {
-            return calls.get(i);
+        public Object getItem(int position) {
+            return calls.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.calllog_list_item, viewGroup, false);
-            User1 call = calls.get(i);
+            User1 call = calls.get(position);
             ImageView type = (ImageView) view.findViewById(R.id.calltype);
             if (call.getCalltype().equals("OUTGOING")) {
                 type.setImageResource(R.drawable.out);

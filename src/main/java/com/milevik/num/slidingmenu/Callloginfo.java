@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class Callloginfo extends Activity implements AdListener {
 
-    TextView numberView;
+    TextView durationView;
     private TextView nameView;
     private TextView timeView;
     private CardView call;
@@ -100,7 +100,7 @@ public class Callloginfo extends Activity implements AdListener {
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new BackClickListener());
 
-        numberView = (TextView) findViewById(R.id.tv1);
+        durationView = (TextView) findViewById(R.id.tv1);
         nameView = (TextView) findViewById(R.id.tv2);
         timeView = (TextView) findViewById(R.id.tv3);
         findViewById(R.id.tv4);
@@ -134,8 +134,8 @@ public class Callloginfo extends Activity implements AdListener {
             e.printStackTrace();
         }
 
-        // The duration extra goes into numberView. The call and SMS buttons target CallerInfo.
-        numberView.setText(calldur);
+        // The duration extra goes into durationView. The call and SMS buttons target CallerInfo.
+        durationView.setText(calldur);
         nameView.setText(name);
         timeView.setText(calltime);
 
@@ -340,12 +340,12 @@ public class Callloginfo extends Activity implements AdListener {
 
         @Override
         public void onFailedToReceiveAd(
-                com.startapp.android.publish.adsCommon.Ad arg0) {
+                com.startapp.android.publish.adsCommon.Ad ad) {
             Log.e("StartApp Native", "Error while loading Nattive Ad");
         }
 
         @Override
-        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
             ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
@@ -402,7 +402,7 @@ public class Callloginfo extends Activity implements AdListener {
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 

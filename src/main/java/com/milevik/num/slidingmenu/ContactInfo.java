@@ -313,12 +313,12 @@ public class ContactInfo extends Activity implements AdListener {
 
         @Override
         public void onFailedToReceiveAd(
-                com.startapp.android.publish.adsCommon.Ad arg0) {
+                com.startapp.android.publish.adsCommon.Ad ad) {
             Log.e("StartApp Native", "Error while loading Nattive Ad");
         }
 
         @Override
-        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad arg0) {
+        public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
             ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
@@ -374,7 +374,7 @@ public class ContactInfo extends Activity implements AdListener {
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 

@@ -3,6 +3,7 @@ package com.milevik.num.slidingmenu;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -152,8 +153,8 @@ public class ContactsFragment extends AppCompatActivity {
         }
     }
 
-    private void CheckState(final String number) {
-        Contact contact = SeriesData.getContact(this, number);
+    private void CheckState(final String series) {
+        Contact contact = SeriesData.getContact(this, series);
         if (contact != null) {
             telecomcircle = contact.getOperatorname();
             statename = contact.getStatename();
@@ -237,13 +238,13 @@ public class ContactsFragment extends AppCompatActivity {
     }
 
     /**
-     * Position i indexes userList directly, because the adapter's getItem returns null.
+     * The position indexes userList directly, because the adapter's getItem returns null.
      */
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(ContactsFragment.this, ContactInfo.class);
-            User user = (User) userList.get(i);
+            User user = (User) userList.get(position);
             intent.putExtra("number", user.getName());
             intent.putExtra("data", user.getNumber());
             intent.putExtra("state", user.getState());
@@ -263,21 +264,21 @@ public class ContactsFragment extends AppCompatActivity {
             return userList.size();
         }
 
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @SuppressLint("WrongViewCast")
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.contacts_list_item, null);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contacts_list_item, null);
             ImageView iv = view.findViewById(R.id.icon);
             TextView tv1 = view.findViewById(R.id.textView1);
             TextView tv2 = view.findViewById(R.id.tv5);
-            User user = (User) userList.get(i);
+            User user = (User) userList.get(position);
             TextView t = view.findViewById(R.id.tv4);
             t.setText(user.getName());
             tv1.setText(user.getNumber());
@@ -352,13 +353,13 @@ public class ContactsFragment extends AppCompatActivity {
             ContactsFragment.this.progressDialog.show();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             ContactsFragment.this.fetchContacts();
             return null;
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The dialog is dismissed on the main thread before the list gets its adapter.
             ContactsFragment.this.progressDialog.setCancelable(true);
             ContactsFragment.this.progressDialog.dismiss();

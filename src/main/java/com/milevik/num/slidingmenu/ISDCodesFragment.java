@@ -72,17 +72,17 @@ public class ISDCodesFragment extends AppCompatActivity {
             return countries().size();
         }
 
-        public Object getItem(int i) {
-            return countries().get(i);
+        public Object getItem(int position) {
+            return countries().get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.isd_list_item, viewGroup, false);
-            Cdata c = countries().get(i);
+            Cdata c = countries().get(position);
             ((ImageView) view.findViewById(R.id.ivFlag)).setImageResource(
                     getResources().getIdentifier(c.getcimage(), "drawable", getPackageName()));
             ((TextView) view.findViewById(R.id.tvCountry)).setText(c.getCountry());

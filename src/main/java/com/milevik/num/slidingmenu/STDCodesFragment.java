@@ -62,17 +62,17 @@ public class STDCodesFragment extends AppCompatActivity {
             return codes.size();
         }
 
-        public Object getItem(int i) {
-            return codes.get(i);
+        public Object getItem(int position) {
+            return codes.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.std_list_item, viewGroup, false);
-            String[] code = codes.get(i);
+            String[] code = codes.get(position);
             ((TextView) view.findViewById(R.id.tvCity)).setText(code[0]);
             ((TextView) view.findViewById(R.id.tvState)).setText(code[1]);
             ((TextView) view.findViewById(R.id.tvCode)).setText(code[2]);
