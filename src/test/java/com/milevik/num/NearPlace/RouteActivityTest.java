@@ -2,6 +2,8 @@ package com.milevik.num.NearPlace;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -24,7 +26,7 @@ public class RouteActivityTest {
     public void drawsDrivingRouteFromStoredPositionToChosenPlace() throws Exception {
         TestSupport.useStandIn();
         // As PlaceList stores the chosen place before PlaceDetail's route button opens this screen.
-        RuntimeEnvironment.getApplication().getSharedPreferences("MapPref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MapPref", Context.MODE_PRIVATE).edit()
                 .putString("nm", "India Gate").putString("vct", "Rajpath")
                 .putString("clat", "28.6139").putString("clng", "77.209")
                 .putString("dlat", "28.6129").putString("dlng", "77.2295").commit();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the call blocker screens and the receiver that acts on the block list. */
+/** The call blocker screens and the receiver that acts on the block list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CallBlockerTest.CountingTelecom.class)
 public class CallBlockerTest {
