@@ -62,7 +62,7 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 
 	// StartApp native ad
 	AdEventListener adlistener = new StartAppNativeAdListener();
-	private NativeAdDetails nativeAd1 = null;
+	private NativeAdDetails nativeAdDetails = null;
 	/**
 	 * One native ad per request, with its image downloaded automatically so onReceiveAd can show
 	 * the bitmap directly.
@@ -331,14 +331,14 @@ public class BlockSelection extends AppCompatActivity implements AdListener {
 			ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
 
 			if (adsList.size() > 0)
-				nativeAd1 = adsList.get(0);
+				nativeAdDetails = adsList.get(0);
 
-			if (nativeAd1 != null) {
+			if (nativeAdDetails != null) {
 				// The impression is reported before the image is shown.
-				nativeAd1.sendImpression(BlockSelection.this);
+				nativeAdDetails.sendImpression(BlockSelection.this);
 				if (imgFreeApp != null) {
 					imgFreeApp.setEnabled(true);
-					imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+					imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
 				}
 			}
 		}

@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
     AppPrefs objPref;
     FrameLayout frameLayout;
     int counter = 0;
-    private NativeAdDetails nativeAd1 = null;
+    private NativeAdDetails nativeAdDetails = null;
     /**
      * One ad per request with its bitmap fetched automatically. HomeStartAppListener only ever
      * takes the first entry.
@@ -469,17 +469,17 @@ public class HomeActivity extends AppCompatActivity implements AdListener, View.
         public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();    // get NativeAds list
             if (nativeAdsList.size() > 0) {
-                // With an empty list, nativeAd1 keeps any ad from an earlier callback, and that ad
+                // With an empty list, nativeAdDetails keeps any ad from an earlier callback, and that ad
                 // is shown and reported again.
-                nativeAd1 = nativeAdsList.get(0);                // get first (only) native ad details to variable
+                nativeAdDetails = nativeAdsList.get(0);                // get first (only) native ad details to variable
             }
-            if (nativeAd1 != null) {
-                nativeAd1.sendImpression(HomeActivity.this);
+            if (nativeAdDetails != null) {
+                nativeAdDetails.sendImpression(HomeActivity.this);
                 // imgFreeApp is assigned in onCreate. The check covers a callback that arrives
                 // before then.
                 if (imgFreeApp != null) {
                     imgFreeApp.setEnabled(true);
-                    imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+                    imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                 }
             }
         }

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements AdListener {
     private ArrayList items = null;
     ImageView imgFreeApp;
     AdEventListener adlistener = new MainStartAppListener();
-    private NativeAdDetails nativeAd1 = null;
+    private NativeAdDetails nativeAdDetails = null;
     NativeAdPreferences nativePrefs = new NativeAdPreferences()
             .setAdsNumber(1)
             .setAutoBitmapDownload(true)
@@ -280,16 +280,16 @@ public class MainActivity extends AppCompatActivity implements AdListener {
         public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();    // get NativeAds list
             if (nativeAdsList.size() > 0) {
-                // With an empty list, nativeAd1 keeps any ad from an earlier callback, and that ad
+                // With an empty list, nativeAdDetails keeps any ad from an earlier callback, and that ad
                 // is shown and reported again.
-                nativeAd1 = nativeAdsList.get(0);                // get first (only) native ad details to variable
+                nativeAdDetails = nativeAdsList.get(0);                // get first (only) native ad details to variable
             }
 
-            if (nativeAd1 != null) {
-                nativeAd1.sendImpression(MainActivity.this);
+            if (nativeAdDetails != null) {
+                nativeAdDetails.sendImpression(MainActivity.this);
                 if (imgFreeApp != null) {
                     imgFreeApp.setEnabled(true);
-                    imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+                    imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                 }
             }
         }

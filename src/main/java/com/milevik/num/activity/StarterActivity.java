@@ -92,15 +92,15 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
         public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
             if (nativeAds.size() > 0) {
-                nativeAd1 = nativeAds.get(0);
+                nativeAdDetails = nativeAds.get(0);
             }
-            // If the returned list is empty, nativeAd1 keeps any ad received earlier, and that ad
+            // If the returned list is empty, nativeAdDetails keeps any ad received earlier, and that ad
             // gets the impression and image.
-            if (nativeAd1 != null) {
-                nativeAd1.sendImpression(StarterActivity.this);
+            if (nativeAdDetails != null) {
+                nativeAdDetails.sendImpression(StarterActivity.this);
                 if (imgFreeApp != null) {
                     imgFreeApp.setEnabled(true);
-                    imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+                    imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                 }
             }
         }
@@ -113,7 +113,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
 
     float finalratings = 5;
     boolean flag = false;
-    private NativeAdDetails nativeAd1 = null;
+    private NativeAdDetails nativeAdDetails = null;
     /**
      * One ad, with its bitmap downloaded by the SDK, so getImageBitmap in onReceiveAd has an image
      * to show.
@@ -379,18 +379,18 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
      * stays on this screen.
      */
     public void showRatingDialog() {
-        final Dialog alertDialogBuilder = new Dialog(StarterActivity.this);
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.rating_dialog);
+        final Dialog dialog = new Dialog(StarterActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.rating_dialog);
 
         TextView btncancel, btnnaver;
         TextView btnsubmit;
         RatingBar ratingbar;
 
-        btncancel = (TextView) alertDialogBuilder.findViewById(R.id.btncancel);
-        btnnaver = (TextView) alertDialogBuilder.findViewById(R.id.btnnaver);
-        btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-        ratingbar = (RatingBar) alertDialogBuilder.findViewById(R.id.ratingbar);
+        btncancel = (TextView) dialog.findViewById(R.id.btncancel);
+        btnnaver = (TextView) dialog.findViewById(R.id.btnnaver);
+        btnsubmit = (TextView) dialog.findViewById(R.id.btnsubmit);
+        ratingbar = (RatingBar) dialog.findViewById(R.id.ratingbar);
 //        set listener
         ratingbar.setOnRatingBarChangeListener(new RatingChangeListener());
 
@@ -399,8 +399,8 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
 
-                alertDialogBuilder.dismiss();
-                alertDialogBuilder.cancel();
+                dialog.dismiss();
+                dialog.cancel();
                 objPref.setisRatingDialog("true");
                 Intent i = new Intent(activity, SettingActivity.class);
                 i.putExtra("Exit Dialog", "Exit");
@@ -415,7 +415,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
 
-                alertDialogBuilder.dismiss();
+                dialog.dismiss();
                 objPref.setisRatingDialog("false");
                 // finalratings starts at 5, so submitting without touching the bar counts as a
                 // high rating. A rating of 3.5 only shows the toast, while 4.0 or more calls
@@ -435,7 +435,7 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
 
-                alertDialogBuilder.dismiss();
+                dialog.dismiss();
                 objPref.setisRatingDialog("false");
                 Intent i = new Intent(activity, SettingActivity.class);
                 i.putExtra("Exit Dialog", "Exit");
@@ -445,8 +445,8 @@ public class StarterActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
 

@@ -61,7 +61,7 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
     private LinearLayout llImageView6;
 
     AdEventListener adlistener = new NativeAdListener();
-    private NativeAdDetails nativeAd1 = null;
+    private NativeAdDetails nativeAdDetails = null;
     /**
      * Asks StartApp for a single native ad and has its bitmap downloaded automatically, so
      * onReceiveAd can set the image directly.
@@ -316,19 +316,19 @@ public class TilesActivityCopy extends AppCompatActivity implements AdListener {
 
             ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
-            // An empty list leaves nativeAd1 unchanged, so an ad received earlier is shown and
+            // An empty list leaves nativeAdDetails unchanged, so an ad received earlier is shown and
             // counted again.
             if (ads.size() > 0) {
-                nativeAd1 = ads.get(0);
+                nativeAdDetails = ads.get(0);
             }
 
-            if (nativeAd1 != null) {
-                nativeAd1.sendImpression(TilesActivityCopy.this);
+            if (nativeAdDetails != null) {
+                nativeAdDetails.sendImpression(TilesActivityCopy.this);
 
                 // imgFreeApp is enabled only here, once an ad is present.
                 if (imgFreeApp != null) {
                     imgFreeApp.setEnabled(true);
-                    imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+                    imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
 
                 }
             }

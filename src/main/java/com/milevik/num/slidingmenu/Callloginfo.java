@@ -57,7 +57,7 @@ public class Callloginfo extends Activity implements AdListener {
     ImageView imgFreeApp;
     Activity activity;
     AdEventListener adlistener = new NativeAdListener();
-    private NativeAdDetails nativeAd1 = null;
+    private NativeAdDetails nativeAdDetails = null;
     /**
      * Requests one StartApp native ad with its bitmap fetched automatically. It is used only after
      * the Facebook native ad reports an error.
@@ -349,20 +349,20 @@ public class Callloginfo extends Activity implements AdListener {
 
             ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
-            // With an empty list, nativeAd1 keeps any earlier ad, and that ad is reported and
+            // With an empty list, nativeAdDetails keeps any earlier ad, and that ad is reported and
             // shown again.
             if (ads.size() > 0) {
-                nativeAd1 = ads.get(0);
+                nativeAdDetails = ads.get(0);
             }
 
-            if (nativeAd1 != null) {
+            if (nativeAdDetails != null) {
                 // The impression is reported before the image is set.
-                nativeAd1.sendImpression(Callloginfo.this);
+                nativeAdDetails.sendImpression(Callloginfo.this);
 
 
                 if (imgFreeApp != null) {
                     imgFreeApp.setEnabled(true);
-                    imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+                    imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
                 }
 
 

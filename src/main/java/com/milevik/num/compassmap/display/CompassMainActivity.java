@@ -57,7 +57,7 @@ public class CompassMainActivity extends Activity implements View.OnClickListene
     AdEventListener adlistener = new StartAppNativeAdListener();
     public NativeAd nativeAd;
     public int countAd = 0;
-    private NativeAdDetails nativeAd1 = null;
+    private NativeAdDetails nativeAdDetails = null;
     ImageView imgFreeApp;
     FrameLayout frameLayout;
 
@@ -267,8 +267,8 @@ public class CompassMainActivity extends Activity implements View.OnClickListene
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
 
                                     Banner startAppBanner = new Banner(CompassMainActivity.this);
                                     // Added without clearing, next to whatever the container
@@ -433,18 +433,18 @@ public class CompassMainActivity extends Activity implements View.OnClickListene
         @Override
         public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
             ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();             // get NativeAds list
-            // Uses only the first ad. An empty list keeps whatever nativeAd1 held before, so an
+            // Uses only the first ad. An empty list keeps whatever nativeAdDetails held before, so an
             // earlier ad can be shown again.
             if (ads.size() > 0) {
-                nativeAd1 = ads.get(0);
+                nativeAdDetails = ads.get(0);
             }
-            if (nativeAd1 != null) {
+            if (nativeAdDetails != null) {
                 // The impression is reported as soon as the ad is taken, before the image is set.
-                nativeAd1.sendImpression(CompassMainActivity.this);
+                nativeAdDetails.sendImpression(CompassMainActivity.this);
                 if (imgFreeApp != null) {
                     // imgFreeApp is enabled only once an ad image is available.
                     imgFreeApp.setEnabled(true);
-                    imgFreeApp.setImageBitmap(nativeAd1.getImageBitmap());
+                    imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
 
                 }
 

@@ -73,8 +73,8 @@ public class HowToUseActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
 
                                     // This is the last stage; no further fallback follows it.
                                     BannerContainer.addView(new Banner(HowToUseActivity.this));

@@ -98,8 +98,8 @@ public class InfoLocationActivity extends AppCompatActivity implements UpdateLoc
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
 
                                     BannerContainer.addView(new Banner(InfoLocationActivity.this));
                                 }
